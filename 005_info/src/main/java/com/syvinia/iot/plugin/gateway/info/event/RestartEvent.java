@@ -1,0 +1,19 @@
+package com.syvinia.iot.plugin.gateway.info.event;
+
+import com.syvinia.iot.include.entity.vertx.VertxTypeMessageEvent;
+import com.syvinia.iot.plugin.gateway.info.EventTopicCons;
+
+/**
+ * Asks the gateway to restart; sent on the device-handle topic with type "restart".
+ */
+public class RestartEvent extends VertxTypeMessageEvent {
+    @Override
+    protected String[] eventTopic() {
+        return new String[]{EventTopicCons.DEVICE_HANDLE};
+    }
+
+    @Override
+    protected String type() {
+        return "restart";
+    }
+}

@@ -1,0 +1,37 @@
+package com.syvinia.osgi.module.aop.defaults;
+
+import com.syvinia.osgi.module.aop.AopMethodEntity;
+import com.syvinia.osgi.module.inject.bean.aop.BundleAopHandler;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Aop默认处理实现类<br>
+ * 手动设置Aop切面包实现类
+ */
+
+public class BundleAopHandleImpl extends AopHandlerImpl implements BundleAopHandler {
+
+
+    public BundleAopHandleImpl(List<AopMethodEntity> entities) {
+        super(entities);
+    }
+
+    @Override
+    public Object run(Object object, Method method, Object[] args) throws Throwable {
+        // Before handlers run outside the try, so their exceptions bypass the exception handlers.
+        runBefore(object,method,args);
+        try {
+            // Reflective call; a failure inside the target arrives wrapped in
+            // InvocationTargetException.
+            Object result = method.invoke(object,args);
+            result = runAfter(object,method,args,result);
+            return result;
+        } catch (Exception e) {
+            // Handlers see the exception, then it is rethrown unchanged.
+            throwException(object,method,args,e);
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.syvinia.osgi.plugin.iot.download;
+
+import com.syvinia.osgi.module.event.EventPublisher;
+import com.syvinia.osgi.module.inject.bean.annotation.Component;
+import com.syvinia.osgi.module.inject.bean.annotation.Requires;
+import com.syvinia.osgi.module.log.Log;
+import com.syvinia.osgi.plugin.iot.download.entity.DownloadTaskValue;
+import com.syvinia.osgi.plugin.iot.download.entity.TaskStatusType;
+import com.syvinia.osgi.plugin.iot.download.exception.DownloadTaskNotFoundException;
+import com.syvinia.osgi.plugin.iot.entity.event.file.GatewayFileChangeEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.osgi.service.log.Logger;
+
+import static com.syvinia.osgi.plugin.iot.download.entity.TaskStatusType.*;
+
+/**
+ * Creates, starts, stops and deletes download tasks, persisting each status change to the
+ * repository.
+ */
+@Component
+public class DownloadManager {
+    @Requires
+    private TaskRepository dao;
+    @Log("Download")
+    private Logger logger;
+
+    /**
+     * One scheduler thread runs every delayed start, so a slow start delays the ones queued after
+     * it.
+     */
+    private ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+
+    @Requires
+    private DefaultFileManagerGetter fileManagerGetter;
+
+    @Requires
+    private DefaultConf defaultConf;
+    @Requires
+    private EventPublisher publisher;
+
+
+    /**
+     * 创建远程下载
+     * @param url           远程地址
+     * @param path          本地下载路径
+     * @param delay         启动时间（毫秒时间戳）  0-无延迟
+     */
+    public String create(String url,String path,String fileName,Long delay) throws IOException {
+        DownloadTaskValue value = new DownloadTaskValue();
+        value.setUrl(url);
+        // Relative paths are resolved against the external storage root.
+        value.setPath(fileManagerGetter.get().getAbsolutePath(path));
+        value.setFileName(fileName);
+        value.setStatus(Create);
+        value.setLastTime(System.currentTimeMillis());
+        // The task is stored only after both checks pass, so a rejected request leaves no record.
+        if(value.init(logger,defaultConf) && isInsideDirectory(value.getPath(), value.getFileName())){
+            dao.put(value);
+            // The delay is an absolute epoch time in milliseconds, not a duration. The wait is
+            // delay minus now, and a past time gives a negative wait, so the task starts at once.
+            if( delay != null && delay.longValue() != 0){
+                executorService.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            start(value.getTaskId());
+                        } catch (DownloadTaskNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },delay.longValue() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                value.setDelay(delay);
+            }
+
+            return value.getTaskId();
+        }
+
+        return null;
+
+    }
+
+    /**
+     * A name such as "../x" resolves outside the base and is rejected, and so is a name that
+     * resolves to the base itself. A null name is accepted.
+     */
+    private static boolean isInsideDirectory(String directory, String fileName) throws IOException {
+        if (fileName == null) {
+            return true;
+        }
+        File base = new File(String.valueOf(directory)).getCanonicalFile();
+        File target = new File(base, fileName).getCanonicalFile();
+        return !target.equals(base) && target.toPath().startsWith(base.toPath());
+    }
+
+    public void start(String taskId) throws DownloadTaskNotFoundException {
+        DownloadTaskValue value = getTask(taskId);
+        if(value == null){
+            throw new DownloadTaskNotFoundException(taskId);
+        }
+        // A completed task is left alone, so calling start again does not download it a second
+        // time.
+        if (value.getStatus() != Complete){
+            value.setLastTime(System.currentTimeMillis());
+            value.setStatus(Download);
+            dao.put(value);
+
+            // Each start opens its own thread. The status is already Download, so the copy loop
+            // runs until the status changes.
+            DownloadTask downloadTask = new DownloadTask(value,this,defaultConf,logger);
+            new Thread(downloadTask).start();
+        }
+
+    }
+
+    /**
+     * 停止下载
+     * @param taskId
+     */
+    public boolean stop(String taskId){
+
+        DownloadTaskValue value = getTask(taskId);
+        if(value.getStatus() != Complete){
+            value.setLastTime(System.currentTimeMillis());
+            value.setStatus(Stop);
+            dao.put(value);
+            return  true;
+        }
+
+        return  false;
+    }
+
+    public Collection<DownloadTaskValue> taskValueList(TaskStatusType type){
+        List<DownloadTaskValue> taskValues = new LinkedList<>();
+        for (DownloadTaskValue value:
+             dao.all()) {
+            if((type == null) || (value.getStatus() == type)){
+                taskValues.add(value);
+            }
+        }
+
+        return taskValues;
+    }
+
+    public DownloadTaskValue getTask(String taskId){
+        return dao.get(taskId);
+    }
+
+    /**
+     * With deleteFile set, the record, the finished file and the partial .download file are all
+     * removed. Otherwise the record stays, marked Delete.
+     */
+    public void delete(String taskId,boolean deleteFile){
+        DownloadTaskValue task = dao.get(taskId);
+        if(task.getStatus() == Download){
+            stop(taskId);
+        }
+
+        if(deleteFile){
+            dao.remove(taskId);
+            new File(task.getPath()+"/"+task.getFileName()).delete();
+            new File(task.getPath()+"/"+task.getFileName() + ".download").delete();
+            publisher.publish(GatewayFileChangeEvent.builder().path(fileManagerGetter.get().getPath(task.getPath()+"/"+task.getFileName())).build());
+            publisher.publish(GatewayFileChangeEvent.builder().path(fileManagerGetter.get().getPath(task.getPath()+"/"+task.getFileName() + ".download")).build());
+        }else{
+            task.setStatus(Delete);
+            task.setLastTime(System.currentTimeMillis());
+            dao.put(task);
+        }
+    }
+
+    /**
+     * Returns false when no task has this id.
+     */
+    public boolean status(String taskId,TaskStatusType status) {
+        DownloadTaskValue value = getTask(taskId);
+        if(value != null){
+            value.setStatus(status);
+            value.setLastTime(System.currentTimeMillis());
+            dao.put(value);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Called by DownloadTask after the finished file is written; marks the task Complete and
+     * announces the file.
+     */
+    public void over( String taskId) {
+        //1.修改状态
+        //2.发布事件
+        DownloadTaskValue value = getTask(taskId);
+
+        value.setStatus(Complete);
+        value.setLastTime(System.currentTimeMillis());
+        dao.put(value);
+
+        publisher.publish(GatewayFileChangeEvent.builder().path(fileManagerGetter.get().getPath(value.getPath())+"/"+value.getFileName()).url(value.getUrl()).build());
+    }
+
+}
