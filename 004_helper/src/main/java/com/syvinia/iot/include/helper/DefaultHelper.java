@@ -4,6 +4,8 @@ import com.syvinia.iot.gateway.api.interfaces.GatewayInfo;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
 import com.syvinia.osgi.ipojo.context.defaults.file.FromFile;
 import com.syvinia.osgi.ipojo.context.defaults.log.Log;
+import com.syvinia.osgi.ipojo.context.defaults.service.BundleService;
+import com.syvinia.osgi.plugin.helper.api.NetWorkingHelper;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -15,8 +17,9 @@ import lombok.Data;
 import org.osgi.service.log.Logger;
 
 @FromFile("iot.default.conf.json")
+@BundleService(NetWorkingHelper.class)
 @Data
-public class DefaultHelper {
+public class DefaultHelper implements NetWorkingHelper {
     @Log("Helper")
     private Logger logger;
 

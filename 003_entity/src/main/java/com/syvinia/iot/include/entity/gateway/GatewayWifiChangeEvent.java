@@ -2,8 +2,6 @@ package com.syvinia.iot.include.entity.gateway;
 
 import com.syvinia.osgi.ipojo.context.defaults.event.interfaces.EventEntity;
 
-import static com.syvinia.iot.include.entity.EventTopicCons.BASE_TOPIC;
-
 /**
  * <p>
  * 网关的ssid改变了
@@ -19,10 +17,9 @@ public class GatewayWifiChangeEvent implements EventEntity {
      **/
     @Override
     public String[] topic() {
-        // Resolves to "syvinia/iot/plugin/wifi/change", directly under the base topic rather than
-        // the device or file roots.
+        // The device plug-in listens to this change under its own event name and topic.
         return new String[]{
-                BASE_TOPIC+"wifi/change"
+                "com/syvinia/osgi/plugin/iot/gateway-wifi-change"
         };
     }
 }

@@ -6,9 +6,13 @@ import com.syvinia.osgi.ipojo.context.ApplicationContextStopCallBack;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Component;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
 import com.syvinia.osgi.ipojo.context.bean.interfaces.InitializingBean;
+import com.syvinia.osgi.ipojo.context.defaults.service.BundleService;
+import com.syvinia.osgi.plugin.iot.timed.task.api.TimedTaskEvent;
+import com.syvinia.osgi.plugin.iot.timed.task.api.TimedTaskManager;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +22,8 @@ import org.osgi.framework.BundleContext;
  * 定时任务服务，在afterPropertiesSet中启动每秒一次的任务检查
  */
 @Component
-public class ExecutorServices implements InitializingBean, ApplicationContextStopCallBack {
+@BundleService(TimedTaskManager.class)
+public class ExecutorServices implements InitializingBean, ApplicationContextStopCallBack, TimedTaskManager {
 
 	/** 
 	 * 定时器
@@ -26,9 +31,9 @@ public class ExecutorServices implements InitializingBean, ApplicationContextSto
 	@Requires
 	private ScheduledExecutorService scheduledExecutorService;
 	/**
-	 * Plain HashMap read by the ticker thread while register and remove may run on other threads.
+	 * Read by the ticker thread while register and remove may run on other threads.
 	 */
-	private Map<String, TimedTask> runnableMap = new HashMap<>();
+	private Map<String, TimedTask> runnableMap = new ConcurrentHashMap<>();
 
 	/**
 	 * Set in afterPropertiesSet; the static removeTask fails until then.
@@ -82,6 +87,36 @@ public class ExecutorServices implements InitializingBean, ApplicationContextSto
 	public void register(final TimedTask task) {
 		// A task with an existing id replaces the old one.
 		runnableMap.put(task.getTaskId(), task);
+	}
+
+	/**
+	 * 注册任务事件，permanent() 为 false 时在检查通过后即移除，只执行一次
+	 *
+	 * @param event
+	 */
+	@Override
+	public void register(final TimedTaskEvent event) {
+		final String taskId = UUID.randomUUID().toString();
+		register(new TimedTask() {
+			@Override
+			public void execute() {
+				event.execute();
+			}
+
+			@Override
+			public boolean timeCheck(long time) {
+				boolean bool = event.timeCheck(time);
+				if (bool && !event.permanent()) {
+					remove(taskId);
+				}
+				return bool;
+			}
+
+			@Override
+			public String getTaskId() {
+				return taskId;
+			}
+		});
 	}
 
 	/**

@@ -75,15 +75,17 @@ public abstract class AopHandlerImpl<T extends AopHandlerValue> {
      * @param object 代理对象
      * @param method 被代理的方法
      * @param args   入参
+     * @return 是否执行目标方法
      */
-    protected void runBefore(Object object, Method method, Object[] args) {
+    protected boolean runBefore(Object object, Method method, Object[] args) {
         if (is(method)) {
             BeforeAopHandlerValue value = new BeforeAopHandlerValue();
             value.setMethod(method);
             value.setObject(object);
             value.setArgs(args);
-            before(value);
+            return before(value);
         }
+        return true;
     }
 
 

@@ -23,10 +23,11 @@ public class BeanAopHandlerImpl extends AopHandlerImpl implements BeanAopHandler
     public Object run(Object object, Method method, Object[] args, MethodProxy proxy) throws Throwable {
         // Before handlers run outside the try, so an exception they throw skips exception
         // handlers.
-        runBefore(object,method,args);
+        boolean run = runBefore(object,method,args);
         try {
             // MethodProxy.invoke calls the target object directly with the original arguments.
-            Object result = proxy.invoke(object,args);
+            // run is false when a before handler skips the target; after handlers then see null.
+            Object result = run ? proxy.invoke(object,args) : null;
             result = runAfter(object,method,args,result);
             return result;
         } catch (Exception e) {

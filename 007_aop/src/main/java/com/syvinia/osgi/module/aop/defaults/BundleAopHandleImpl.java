@@ -21,11 +21,12 @@ public class BundleAopHandleImpl extends AopHandlerImpl implements BundleAopHand
     @Override
     public Object run(Object object, Method method, Object[] args) throws Throwable {
         // Before handlers run outside the try, so their exceptions bypass the exception handlers.
-        runBefore(object,method,args);
+        boolean run = runBefore(object,method,args);
         try {
             // Reflective call; a failure inside the target arrives wrapped in
             // InvocationTargetException.
-            Object result = method.invoke(object,args);
+            // run is false when a before handler skips the target; after handlers then see null.
+            Object result = run ? method.invoke(object,args) : null;
             result = runAfter(object,method,args,result);
             return result;
         } catch (Exception e) {

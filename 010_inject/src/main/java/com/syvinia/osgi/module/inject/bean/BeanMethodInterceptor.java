@@ -38,11 +38,13 @@ public class BeanMethodInterceptor implements MethodInterceptor, Interceptor {
 	
 	@Override
 	public Object intercept(Object obj, Method method, Object[] args, MethodProxy methodProxy) throws Throwable {
+		// Resolved first: creating the instance is what installs the AOP handler.
+		Object source = get();
 		if(aopHandler!=null) {
 			// An AOP handler, when set, replaces the direct invocation entirely.
-			return aopHandler.run(get(), method, args, methodProxy);
+			return aopHandler.run(source, method, args, methodProxy);
 		}
-		return methodProxy.invoke(get(), args);
+		return methodProxy.invoke(source, args);
 	}
 
 }

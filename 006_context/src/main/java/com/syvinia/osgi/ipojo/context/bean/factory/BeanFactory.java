@@ -77,6 +77,7 @@ public class BeanFactory {
         factoryBeans = new HashMap<Class<?>, FactoryBean<?>>();
         beanPostProcessors = new LinkedList<BeanPostProcessor>();
         beanFieldInjecters = new LinkedList<BeanFieldInjecter>();
+        attachBeans = new HashSet<Bean>();
         BeanFilterFactory.init();
     }
 
@@ -127,31 +128,37 @@ public class BeanFactory {
      * with its fields set.
      */
     private static void processor(Bean bean) {
+        // An auto-created bean not injected yet is only injected here: inject calls back once its
+        // fields are set, and registers it then, so each role is registered once.
+        boolean register = bean.isInjected() || !bean.isAutoCreate();
         if (ReflectUtils.subordinate(bean.getClasses(), ContextStartEvent.class)) {
             inject(bean);
-            ((ContextStartEvent) bean.getValue()).start((BundleContext) getBean(BundleContext.class).getPrimary().getValue(), (ApplicationContext) getBean(ApplicationContext.class).getPrimary().getValue());
+            if (register) ((ContextStartEvent) bean.getValue()).start((BundleContext) getBean(BundleContext.class).getPrimary().getValue(), (ApplicationContext) getBean(ApplicationContext.class).getPrimary().getValue());
         }
         if (ReflectUtils.subordinate(bean.getClasses(), BeanPostProcessor.class)) {
             inject(bean);
-            beanPostProcessors.add((BeanPostProcessor) bean.getValue());
+            if (register) beanPostProcessors.add((BeanPostProcessor) bean.getValue());
             // Re-sorted after every add so later lookups always run in order() order.
             Collections.sort(beanPostProcessors, beanPostProcessorComparator);
         }
         if (ReflectUtils.subordinate(bean.getClasses(), FactoryBean.class)) {
             inject(bean);
             // Keyed by forType(); a second factory for the same type replaces the first.
-            factoryBeans.put(((FactoryBean) bean.getValue()).forType(), (FactoryBean) bean.getValue());
+            if (register) factoryBeans.put(((FactoryBean) bean.getValue()).forType(), (FactoryBean) bean.getValue());
         }
         if (ReflectUtils.subordinate(bean.getClasses(), BeanFieldInjecter.class)) {
             inject(bean);
-            beanFieldInjecters.add((BeanFieldInjecter) bean.getValue());
+            if (register) beanFieldInjecters.add((BeanFieldInjecter) bean.getValue());
         }
     }
 
     private static void processor(Set<Bean> beans) {
 
         for (Bean bean : beans) {
-            processor(bean);
+            // Auto-created beans injected already were registered by inject.
+            if (!bean.isInjected() || !bean.isAutoCreate()) {
+                processor(bean);
+            }
         }
 
     }

@@ -3,8 +3,10 @@ package com.syvinia.iot.plugin.gateway.info.event.wifi;
 import com.syvinia.osgi.ipojo.context.defaults.event.interfaces.EventEntity;
 import lombok.Data;
 
+import static com.syvinia.iot.include.entity.EventTopicCons.BASE_TOPIC;
+
 /**
- * Local event with no topics; it carries only the SSID.
+ * Local event on "syvinia/iot/plugin/wifi/close-default"; it carries only the SSID.
  */
 @Data
 public class CloseDefaultWifiEvent implements EventEntity {
@@ -16,7 +18,7 @@ public class CloseDefaultWifiEvent implements EventEntity {
 
     @Override
     public String[] topic() {
-        return new String[0];
+        return new String[]{BASE_TOPIC + "wifi/close-default"};
     }
 
     private String ssid;

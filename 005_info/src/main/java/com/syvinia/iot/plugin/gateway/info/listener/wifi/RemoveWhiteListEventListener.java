@@ -2,7 +2,6 @@ package com.syvinia.iot.plugin.gateway.info.listener.wifi;
 
 import com.syvinia.iot.gateway.api.interfaces.GatewayWlan;
 import com.syvinia.iot.include.helper.MacAddressHelper;
-import com.syvinia.iot.plugin.gateway.info.event.wifi.AddWhiteListEvent;
 import com.syvinia.iot.plugin.gateway.info.event.wifi.RemoveWhiteListEvent;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Component;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
@@ -28,7 +27,7 @@ public class RemoveWhiteListEventListener implements EventListener<RemoveWhiteLi
     private MacAddressHelper macAddressHelper;
 
     public String[] topic() {
-        return new AddWhiteListEvent().topic();
+        return new RemoveWhiteListEvent().topic();
     }
 
     @Override

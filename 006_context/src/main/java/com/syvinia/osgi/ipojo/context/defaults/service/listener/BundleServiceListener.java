@@ -5,9 +5,12 @@ import com.syvinia.osgi.ipojo.context.ApplicationContextStopCallBack;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Component;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
 import com.syvinia.osgi.ipojo.context.bean.interfaces.InitializingBean;
+import com.syvinia.osgi.ipojo.context.utils.ReflectUtils;
 
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,11 +60,14 @@ public class BundleServiceListener implements ServiceListener, InitializingBean,
         }
     }
 
-    // Runs every refresher whose key mentions the bean's class, once all of its required services are available
+    // Runs every refresher whose key mentions the bean's class or one of its supertypes, once all of its required services are available
     private void invoke(Object bean) {
         // Matching is a substring test on the key text, so a class name that is a prefix of
         // another, e.g. "a.Foo" inside "[a.FooBar]", also selects that key's hubs.
-        List<BundleServiceRefresherHub> refreshers = factory.subordinate(bean.getClass().getName());
+        Set<BundleServiceRefresherHub> refreshers = new LinkedHashSet<>(factory.subordinate(bean.getClass().getName()));
+        for (Class<?> type : ReflectUtils.getSuperClasses(bean.getClass())) {
+            refreshers.addAll(factory.subordinate(type.getName()));
+        }
         for (BundleServiceRefresherHub refresher : refreshers) {
             if (refresher.isRun()) {
                 List<Object> services = new LinkedList<>();

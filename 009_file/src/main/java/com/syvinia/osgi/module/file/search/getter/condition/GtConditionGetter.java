@@ -10,12 +10,11 @@ import com.syvinia.osgi.module.inject.bean.annotation.Component;
 @Component
 public class GtConditionGetter implements ConditionGetter{
     /**
-     * Compares hash codes, not values; for Strings such as "200" and "100" the order need not
-     * follow the numbers.
+     * Compares both values as numbers, so a lastTime of "200" is greater than 100.
      */
     @Override
     public boolean decide(Object value, Object decideValue) {
-        return decideValue.hashCode() > value.hashCode();
+        return Double.parseDouble(decideValue.toString()) > Double.parseDouble(value.toString());
     }
 
     @Override

@@ -10,12 +10,11 @@ import com.syvinia.osgi.module.inject.bean.annotation.Component;
 @Component
 public class LtConditionGetter implements ConditionGetter{
     /**
-     * Compares hash codes, not values; for Strings the result need not follow numeric or
-     * alphabetical order.
+     * Compares both values as numbers, so a lastTime of "100" is less than 200.
      */
     @Override
     public boolean decide(Object value, Object decideValue) {
-        return decideValue.hashCode() < value.hashCode();
+        return Double.parseDouble(decideValue.toString()) < Double.parseDouble(value.toString());
     }
 
     @Override

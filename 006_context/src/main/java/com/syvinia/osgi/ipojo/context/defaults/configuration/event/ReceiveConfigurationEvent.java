@@ -1,0 +1,28 @@
+package com.syvinia.osgi.ipojo.context.defaults.configuration.event;
+
+import com.syvinia.osgi.ipojo.context.defaults.event.interfaces.EventEntity;
+
+import java.util.Map;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Carries the values the refreshers provided, in answer to GetConfigurationEvent.
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class ReceiveConfigurationEvent implements EventEntity {
+
+	private Map<String, Object> configuration;
+
+	@Override
+	public String[] topic() {
+		return new String[]{"com/syvinia/iot/helper/configuration/receive"};
+	}
+
+}

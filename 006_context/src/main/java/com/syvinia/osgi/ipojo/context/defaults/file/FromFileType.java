@@ -1,0 +1,8 @@
+package com.syvinia.osgi.ipojo.context.defaults.file;
+
+/**
+ * 文件类型
+ */
+public enum FromFileType {
+    JSON
+}
