@@ -93,14 +93,27 @@ public final class Gateway {
     }
 
     /**
+     * The events recorded so far on the topic.
+     */
+    public static List<Event> events(String topic) throws Exception {
+        context();
+        List<Event> events = new ArrayList<>();
+        for (Event event : EVENTS) {
+            if (event.getTopic().equals(topic)) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    /**
      * The first event on the topic that the predicate accepts, waiting up to the timeout.
      */
     public static Event await(String topic, Predicate<Event> predicate, long timeoutMillis) throws Exception {
-        context();
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
-            for (Event event : EVENTS) {
-                if (event.getTopic().equals(topic) && predicate.test(event)) {
+            for (Event event : events(topic)) {
+                if (predicate.test(event)) {
                     return event;
                 }
             }

@@ -76,7 +76,7 @@ public class SystemStandIn implements UGatewayDeviceInfo, UGatewayCA, UGatewaySo
     @Override
     public int getMemUsage() {
         Runtime runtime = Runtime.getRuntime();
-        return (int) (100 * (runtime.totalMemory() - runtime.freeMemory()) / runtime.maxMemory());
+        return (int) (100 * (runtime.totalMemory() - runtime.freeMemory()) / runtime.totalMemory());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WLanStandIn implements UGatewayWLan {
         entry.put("TransmitPower", "100");
         entry.put("SupportedChannel", supportedChannel);
         entry.put("SupportedWidth", "20MHZ,40MHZ");
-        entry.put("BeconType", "11i");
+        entry.put("BeconType", "1");
         return entry;
     }
 

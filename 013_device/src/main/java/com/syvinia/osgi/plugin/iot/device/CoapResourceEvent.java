@@ -149,7 +149,7 @@ public class CoapResourceEvent implements OnCoapServerStart, OnCoapServerStop, O
         // Removal goes straight through the server held in the entity. The resource instances come
         // from the application context, so they are the same objects that were added.
         CoapServerEntity entity = this.coapServerManager.getServer(this.serverId);
-        entity.getServer().remove(applicationContext.get(InformCoapResource.class));
+        entity.getServer().remove(applicationContext.get(DeviceCoapResource.class));
         entity.getServer().remove(applicationContext.get(QlinkResource.class));
     }
 }

@@ -2,21 +2,20 @@ package com.syvinia.osgi.plugin.iot.download;
 
 import com.syvinia.osgi.module.event.EventPublisher;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
+import com.syvinia.osgi.module.inject.bean.annotation.Reference;
 import com.syvinia.osgi.module.inject.bean.annotation.Requires;
 import com.syvinia.osgi.module.log.Log;
 import com.syvinia.osgi.plugin.iot.download.entity.DownloadTaskValue;
 import com.syvinia.osgi.plugin.iot.download.entity.TaskStatusType;
 import com.syvinia.osgi.plugin.iot.download.exception.DownloadTaskNotFoundException;
 import com.syvinia.osgi.plugin.iot.entity.event.file.GatewayFileChangeEvent;
+import com.syvinia.osgi.plugin.iot.timed.task.api.TimedTaskManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.osgi.service.log.Logger;
 
@@ -34,10 +33,10 @@ public class DownloadManager {
     private Logger logger;
 
     /**
-     * One scheduler thread runs every delayed start, so a slow start delays the ones queued after
-     * it.
+     * Runs every delayed start, checking once a second.
      */
-    private ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+    @Reference
+    private TimedTaskManager timedTaskManager;
 
     @Requires
     private DefaultFileManagerGetter fileManagerGetter;
@@ -65,19 +64,10 @@ public class DownloadManager {
         // The task is stored only after both checks pass, so a rejected request leaves no record.
         if(value.init(logger,defaultConf) && isInsideDirectory(value.getPath(), value.getFileName())){
             dao.put(value);
-            // The delay is an absolute epoch time in milliseconds, not a duration. The wait is
-            // delay minus now, and a past time gives a negative wait, so the task starts at once.
+            // The delay is an absolute epoch time in milliseconds, not a duration; a past time
+            // starts the task at the next check.
             if( delay != null && delay.longValue() != 0){
-                executorService.schedule(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            start(value.getTaskId());
-                        } catch (DownloadTaskNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },delay.longValue() - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                timedTaskManager.register(new TimedDownloadTask(delay.longValue(), value.getTaskId(), this));
                 value.setDelay(delay);
             }
 

@@ -98,11 +98,7 @@ public class DeviceManager {
         publisher.publish(new QueueMessageActionEvent(event));
         //更新数据缓存
         DeviceInfo info = repository.get(event.getData().get("deviceMac").toString());
-        // The params entry is cast to DataRequest, not to a List of Parameter, so this only works
-        // when the event stores the whole request under that key; a different payload throws
-        // ClassCastException after both events have been published.
-        DataRequest request = (DataRequest) event.getData().get("params");
-        info.addAllParam(request.getData().getParams());
+        info.addAllParam((List<Parameter>) event.getData().get("params"));
         repository.putOnly(info);
         logger.debug("更新设备数据缓存");
     }
@@ -156,8 +152,7 @@ public class DeviceManager {
      */
     public DeviceControlResponse query(String deviceIp, DeviceControl control) {
         logger.debug("向设备查询参数值 {}", gson.toJson(control));
-        // The path contains a double slash, which is sent to the device as written.
-        String json = helper.postJson(String.format("coap://%s//device/command/data", deviceIp), control).getResponseText();
+        String json = helper.postJson(String.format("coap://%s/device/command/data", deviceIp), control).getResponseText();
         logger.debug("设备参数值查询结果 {}", json);
         // Uses the Expose-only Gson so that only annotated fields are read from the device reply;
         // paramCodes is never filled from the response.

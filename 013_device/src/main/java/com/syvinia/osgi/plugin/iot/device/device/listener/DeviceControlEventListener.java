@@ -4,6 +4,7 @@ import com.syvinia.osgi.module.event.EventListener;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
 import com.syvinia.osgi.module.inject.bean.annotation.Requires;
 import com.syvinia.osgi.module.log.Log;
+import com.syvinia.osgi.plugin.iot.device.device.DeviceManager;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DataParameter;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DeviceInfo;
 import com.syvinia.osgi.plugin.iot.device.device.entity.control.DeviceControl;
@@ -21,6 +22,8 @@ public class DeviceControlEventListener implements EventListener<DeviceControlEv
     private Logger logger;
     @Requires
     private DeviceRepository repository;
+    @Requires
+    private DeviceManager manager;
 
     @Override
     public String filter() {
@@ -42,7 +45,7 @@ public class DeviceControlEventListener implements EventListener<DeviceControlEv
             control.setDeviceId(info.getDeviceId());
             control.setChildDeviceId(event.getChildDeviceMac());
             control.setData(new DataParameter(event.getParams()));
-
+            manager.control(info.getDeviceIp(), control);
         }
     }
 }

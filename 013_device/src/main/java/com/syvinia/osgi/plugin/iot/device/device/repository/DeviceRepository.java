@@ -137,7 +137,7 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
     public BootResponse onLine(DeviceInfo deviceInfo, String childDeviceId) {
         BootResponse response = new BootResponse();
         response.setTimestamp(System.currentTimeMillis());
-        response.setHeartBeatTime(1000 * 30);
+        response.setHeartBeatTime(1000 * 30L);
         response.setEncrypt(0);
         //发布设备上线事件
         if (conf.getApType().contains(deviceInfo.getDeviceType())) {

@@ -50,7 +50,8 @@ public class SceneQueryEventListener implements EventListener<SceneQueryEvent> {
 			DeviceControl control = new DeviceControl();
 			control.setDeviceId(info.getDeviceId());
 			control.setChildDeviceId(event.getChildDeviceMac());
-			control.setData(new DataParameter(event.getParams()));
+			control.setData(new DataParameter());
+			control.getData().setParamCodes(event.getParams());
 			// The query goes to the device's IP with its device id, the optional child id and the
 			// requested parameters.
 			DeviceControlResponse response = manager.query(info.getDeviceIp(), control);

@@ -47,7 +47,7 @@ public class RequestResource extends CoapResource {
         deviceInfo.setTime(System.currentTimeMillis());
         deviceInfo.setDeviceIp(exchange.getSourceAddress().getHostAddress());
         deviceInfo.setDeviceMac(request.getDeviceMac());
-        deviceInfo.setDeviceIp(request.getDeviceMac());
+        deviceInfo.setDeviceId(request.getDeviceMac());
         deviceInfo.setDeviceType(request.getDeviceType());
         deviceRepository.put(deviceInfo);
         WifiSettingView wifiSettingView = gson.fromJson(wLan.getWifiSetting(), WifiSettingView.class);

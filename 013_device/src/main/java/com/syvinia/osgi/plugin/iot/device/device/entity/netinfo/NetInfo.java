@@ -1,8 +1,9 @@
-package com.syvinia.osgi.plugin.iot.device.device.entity.ap;
+package com.syvinia.osgi.plugin.iot.device.device.entity.netinfo;
 
 import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
@@ -11,6 +12,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 @ToString
 @Builder
+@NoArgsConstructor
 public class NetInfo {
     private String SSID;
     private String password;
@@ -22,12 +24,20 @@ public class NetInfo {
     private int channel = 0;
 
     /**
-     * Package-private, so code outside this package creates instances only through the builder.
+     * Package-private: the builder uses it; code outside this package fills a no-arg instance
+     * through the setters.
      */
     NetInfo(String SSID, String password, String encrypt, int channel) {
         this.SSID = SSID;
         this.password = password;
         this.encrypt = encrypt;
         this.channel = channel;
+    }
+
+    /**
+     * The gateway's Wi-Fi settings hold the channel as text, e.g. "6".
+     */
+    public void setChannel(String channel) {
+        this.channel = Integer.parseInt(channel);
     }
 }
