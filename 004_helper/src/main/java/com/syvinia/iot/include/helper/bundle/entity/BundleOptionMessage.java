@@ -14,7 +14,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class BundleOptionMessage {
 
-    private int code;
+	private int code;
 
-    private String message;
+	private String message;
 }

@@ -13,22 +13,17 @@ public enum WifiType {
     /**
      * 2.4G
      */
-    LOWG("LOWG", "2.4G"),
+    LOWG("LOWG"),
 
     /**
      * 5G
      */
-    HIGHG("HIGHG", "5G");
+    HIGHG("HIGHG");
 
     /**
      * 类型，即网关接口使用的名称
      */
     private String value;
-
-    /**
-     * 说明
-     */
-    private String text;
 
     /**
      * Matches the exact value; returns null when nothing matches, including a null value.
