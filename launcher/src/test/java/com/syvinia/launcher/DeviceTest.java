@@ -314,6 +314,19 @@ class DeviceTest {
     }
 
     @Test
+    void queryWithoutDataAnswersFromTheCache() throws Exception {
+        String mac = "0a1b2c3d4e1c";
+        register(mac);
+        int from = EVENTS.size();
+        coap("device/inform/data", j("deviceId", mac, "data", map("params", params("humidity", "61"))));
+        await(IOT + "device-data-submit", from, q("deviceMac", mac), q("paramCode", "humidity"));
+        REPLIES.put("device/command/data", "{\"respCode\":1}");
+        Gateway.post(IOT + "queue/iot-home-query", map("messageId", 802L, "operation", "iot-home-query", "deviceMac", mac,
+                "paramCodes", params("humidity", null)));
+        await(RESULT, from, q("messageId", 802), q("params", params("humidity", "61")));
+    }
+
+    @Test
     void unbindAndNetworkingBind() throws Exception {
         String mac = "0a1b2c3d4e15";
         register(mac);

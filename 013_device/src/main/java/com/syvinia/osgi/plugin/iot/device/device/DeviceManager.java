@@ -2,6 +2,7 @@ package com.syvinia.osgi.plugin.iot.device.device;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.syvinia.osgi.module.event.EventPublisher;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
 import com.syvinia.osgi.module.inject.bean.annotation.Reference;
@@ -167,7 +168,8 @@ public class DeviceManager {
             DataParameter tmp = new DataParameter();
             tmp.setParams(new LinkedList<>());
             response.setData(tmp);
-            for (Parameter parameter : control.getData().getParamCodes()) {
+            List<Parameter> codes = gson.fromJson(gson.toJson(control.getData().getParamCodes()), new TypeToken<List<Parameter>>() {}.getType());
+            for (Parameter parameter : codes) {
                 response.getData().getParams().add(info.getParam(parameter.getParamCode()));
             }
             logger.debug("使用缓存后的设备数据查询返回 {}", response);
