@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.service.event.Event;
-import org.osgi.service.event.EventConstants;
 import org.osgi.service.event.EventHandler;
 
 import java.io.File;
@@ -28,7 +27,6 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +54,7 @@ class DeviceTest {
     static final String AP = "0a1b2c3d4e01";
     static final String BSN = "com.syvinia.osgi.plugin.iot.device";
     static final Gson GSON = new Gson();
-    static final List<Event> EVENTS = new CopyOnWriteArrayList<>();
+    static final List<Event> EVENTS = Gateway.EVENTS;
     /** what the device answers per path (default {"respCode":1}) and what it received */
     static final Map<String, String> REPLIES = new ConcurrentHashMap<>();
     static final Map<String, List<String>> RECEIVED = new ConcurrentHashMap<>();
@@ -64,9 +62,6 @@ class DeviceTest {
     @BeforeAll
     static void started() throws Exception {
         NetworkConfig.setStandard(NetworkConfig.createStandardWithoutFile());
-        Hashtable<String, Object> props = new Hashtable<>();
-        props.put(EventConstants.EVENT_TOPIC, IOT + "*");
-        Gateway.context().registerService(EventHandler.class, EVENTS::add, props);
         CoapServer device = new CoapServer(PORT);
         for (String path : new String[]{"device/command/control", "device/command/data", "device/command/unbind", "qlink/netinfo",
                 "apdevice/control/WiFiParameterSync", "apdevice/control/WiFiSwitch", "apdevice/query/ApConfigInfo"}) {

@@ -30,7 +30,8 @@ public final class Gateway {
 
     public static final File FELIX = new File(System.getProperty("felix.dir", "target/felix"));
     public static final File STORAGE = new File("target/gateway-storage");
-    private static final List<Event> EVENTS = new CopyOnWriteArrayList<>();
+    /** every event posted in the gateway, in order */
+    static final List<Event> EVENTS = new CopyOnWriteArrayList<>();
     private static Framework framework;
 
     private Gateway() {
