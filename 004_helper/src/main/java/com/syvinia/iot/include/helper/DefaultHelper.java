@@ -46,7 +46,7 @@ public class DefaultHelper implements NetWorkingHelper {
                     logger.debug("初始化默认网卡 {}", publicInetAddress.getHostAddress());
                 } catch (UnknownHostException e1) {
                     e1.printStackTrace();
-                    logger.warn("获取默认网卡失败", e);
+                    logger.warn("获取默认网卡失败", e1);
                 }
                 logger.warn("网卡 {} 初始化失败", gatewayInfo.getPublicInetAddressName(), e);
             }

@@ -19,7 +19,9 @@ public class FileHelper {
     private Gson gson;
 
     public String getString(File s) throws IOException {
-        return IOUtils.toString(new FileInputStream(s), "UTF-8");
+        try (FileInputStream inputStream = new FileInputStream(s)) {
+            return IOUtils.toString(inputStream, "UTF-8");
+        }
     }
 
     public Map<String, Object> getMap(File s) throws IOException {

@@ -12,13 +12,15 @@ import java.util.Map;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
 @Component
@@ -37,14 +39,28 @@ public class HttpHelper {
         request.setConfig(RequestConfig.custom().setLocalAddress(defaultHelper.getPublicInetAddress()).build());
     }
 
+    /**
+     * 读取响应内容后关闭连接，返回的响应内容可重复读取
+     *
+     * @param client  客户端
+     * @param request 请求
+     */
+    private HttpResponse execute(CloseableHttpClient client, HttpRequestBase request) throws IOException {
+        try (CloseableHttpClient closeable = client; CloseableHttpResponse response = closeable.execute(request)) {
+            if (response.getEntity() != null)
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            return response;
+        }
+    }
+
     public HttpResponse get(String url, Map<String, String> header) throws IOException {
-        HttpClient client = HttpClients.createDefault();
+        CloseableHttpClient client = HttpClients.createDefault();
         HttpGet get = new HttpGet(url);
         setInetAddress(get);
         if (header != null)
             for (Map.Entry<String, String> entry : header.entrySet())
                 get.setHeader(entry.getKey(), entry.getValue());
-        return client.execute(get);
+        return execute(client, get);
     }
 
     public HttpResponse get(String url) throws IOException {
@@ -69,7 +85,7 @@ public class HttpHelper {
     }
 
     public HttpResponse postFile(String name, File file, String url, Map<String, String> header) throws IOException {
-        HttpClient client = HttpClients.createDefault();
+        CloseableHttpClient client = HttpClients.createDefault();
         HttpPost post = new HttpPost(url);
         setInetAddress(post);
         if (header != null)
@@ -78,7 +94,7 @@ public class HttpHelper {
         FileBody bin = new FileBody(file);
         HttpEntity entity = MultipartEntityBuilder.create().addPart(name, bin).build();
         post.setEntity(entity);
-        return client.execute(post);
+        return execute(client, post);
     }
 
     public String postFileResponseString(String name, File file, String url, Map<String, String> header) throws IOException {

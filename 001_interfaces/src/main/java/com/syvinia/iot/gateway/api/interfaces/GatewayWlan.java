@@ -52,16 +52,16 @@ public interface GatewayWlan {
     /**
      * 开启Wifi网络
      * @param type wifi类型
-     * @param password 访问密码
+     * @param ssid Wifi名称
      */
-    void openWifi(WifiType type, String password);
+    void openWifi(WifiType type, String ssid);
 
     /**
      * 关闭Wifi网络
      * @param type wifi类型
-     * @param password 访问密码
+     * @param ssid Wifi名称
      */
-    void closeWifi(WifiType type, String password);
+    void closeWifi(WifiType type, String ssid);
 
     /**
      * 获取该无线网络下的白名单列表

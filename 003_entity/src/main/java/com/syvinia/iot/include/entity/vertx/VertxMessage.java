@@ -14,6 +14,7 @@ import lombok.Setter;
 import lombok.ToString;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -165,11 +166,10 @@ public class VertxMessage {
         } else {
             try {
                 // Fresh instance of the runtime class without the field-driven copy; a class
-                // lacking an accessible no-arg constructor yields null.
+                // lacking an accessible no-arg constructor throws IllegalStateException.
                 return copy(getClass().newInstance());
             } catch (InstantiationException | IllegalAccessException e) {
-                e.printStackTrace();
-                return null;
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -184,8 +184,7 @@ public class VertxMessage {
     public <T extends VertxMessage> T copy(Class<T> tClass) {
         T result = null;
         try {
-            // On a reflection failure result stays null and copy(result) then throws a
-            // NullPointerException when it sets the id.
+            // A reflection failure throws IllegalStateException with its cause.
             result = tClass.newInstance();
             for (Field field : ReflectUtils.getNormalFields(tClass)) {
                 // Fields declared by VertxMessage itself are skipped; only subclass fields are
@@ -195,7 +194,7 @@ public class VertxMessage {
                 }
             }
         } catch (InstantiationException | IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         // The base copy runs last, so messageId, operation and "type" overwrite any same-named
@@ -320,10 +319,10 @@ public class VertxMessage {
         if (map.containsKey("messageId")) {
             // Values are parsed through toString, so numbers given as strings or as other numeric
             // types are accepted; a non-numeric value throws NumberFormatException.
-            message.messageId = Long.parseLong(map.get("messageId").toString());
+            message.messageId = new BigDecimal(map.get("messageId").toString()).longValue();
         }
         if (map.containsKey("code")) {
-            message.code = Integer.valueOf(map.get("code").toString());
+            message.code = new BigDecimal(map.get("code").toString()).intValue();
         }
         if (map.containsKey("operation")) {
             message.operation = map.get("operation").toString();

@@ -1,6 +1,7 @@
 package com.syvinia.iot.include.entity.vertx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syvinia.iot.include.entity.vertx.queue.VertxActionMessage;
 import com.syvinia.iot.include.entity.vertx.queue.VertxQueueMessage;
@@ -16,6 +17,11 @@ class VertxMessageTest {
 
     public static class Named extends VertxMessage {
         private String name;
+    }
+
+    public static class Unbuildable extends VertxMessage {
+        public Unbuildable(String name) {
+        }
     }
 
     @Test
@@ -51,6 +57,13 @@ class VertxMessageTest {
     }
 
     @Test
+    void copyOfAClassWithoutNoArgConstructorThrowsTheCause() {
+        Unbuildable message = new Unbuildable("gateway");
+        assertEquals(InstantiationException.class, assertThrows(IllegalStateException.class, message::copy).getCause().getClass());
+        assertEquals(InstantiationException.class, assertThrows(IllegalStateException.class, () -> message.copy(false)).getCause().getClass());
+    }
+
+    @Test
     void fromMapReadsFieldsAndParametersReplaceData() {
         Map<String, Object> map = new HashMap<>();
         map.put("messageId", 12L);
@@ -66,5 +79,9 @@ class VertxMessageTest {
         assertEquals(1, message.singleGet("a"));
         map.put("parameters", Collections.singletonMap("p", 2));
         assertEquals(Collections.singletonMap("p", 2), VertxMessage.fromMap(map).getData());
+        map.put("messageId", 13.0);
+        map.put("code", 5.0);
+        assertEquals(13, VertxMessage.fromMap(map).getMessageId());
+        assertEquals(5, VertxMessage.fromMap(map).getCode());
     }
 }

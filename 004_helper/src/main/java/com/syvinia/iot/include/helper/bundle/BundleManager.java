@@ -14,9 +14,11 @@ import java.net.InetAddress;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -176,12 +178,14 @@ public class BundleManager {
     }
 
     private InputStream getInputStream(String url, InetAddress publicAddress) throws IOException {
-        HttpClient client = HttpClients.createDefault();
+        CloseableHttpClient client = HttpClients.createDefault();
         HttpGet get = new HttpGet(url);
         get.setConfig(RequestConfig.custom()
                 .setLocalAddress(publicAddress)
                 .build());
-        return client.execute(get).getEntity().getContent();
+        try (CloseableHttpClient closeable = client; CloseableHttpResponse response = closeable.execute(get)) {
+            return new BufferedHttpEntity(response.getEntity()).getContent();
+        }
     }
 
     /**
@@ -196,7 +200,9 @@ public class BundleManager {
         try {
             if (bundle != null) {
                 uninstall(bundle);
-                install(bundle.getSymbolicName(), publicAddress, url, start);
+                BundleOptionMessage message = install(bundle.getSymbolicName(), publicAddress, url, start);
+                if (message.getCode() != 0)
+                    return message;
                 return BundleOptionMessage.builder().message("bundle update success").build();
             } else
                 return BundleOptionMessage.builder().code(-1).message("bundle is not found").build();

@@ -113,6 +113,9 @@ class HelperTest extends ApplicationBundleActivator {
         assertEquals(BundleStatus.ACTIVE, info(manager).getStatus());
         assertEquals(0, manager.uninstall(TINY).getCode());
         assertNull(manager.getBundle(TINY));
+        served.put("/broken.jar", "not a jar".getBytes("UTF-8"));
+        assertEquals(0, manager.install(TINY, ip, url + "/v1.jar", true).getCode());
+        assertEquals(-1, manager.update(TINY, ip, url + "/broken.jar", true).getCode());
         assertEquals(Collections.singleton(ip), new HashSet<>(clients));
     }
 
@@ -131,6 +134,25 @@ class HelperTest extends ApplicationBundleActivator {
         assertTrue(echo.contains("name=\"file\"; filename=\"up.txt\"") && echo.contains("upload body"), echo);
         assertEquals("127.0.0.1", ip.getHostAddress());
         assertEquals(Collections.singleton(ip), new HashSet<>(clients));
+    }
+
+    @Test
+    void httpFileAndBundleCallsCloseTheirConnectionsAndFiles() throws Exception {
+        served.put("/v1.jar", bundle("1.0.0"));
+        served.put("/empty.json", "{}".getBytes("UTF-8"));
+        File file = new File(TestGatewayInfo.ROOT, "closed.txt");
+        file.getParentFile().mkdirs();
+        ctx.get(FileHelper.class).writeString(file, "x");
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 10; i++) {
+            ctx.get(HttpHelper.class).getJson(url + "/empty.json");
+            ctx.get(HttpHelper.class).postFileResponseString("file", file, url + "/upload", null);
+            ctx.get(FileHelper.class).getString(file);
+            ctx.get(BundleManager.class).install(TINY, ip, url + "/v1.jar", false);
+        }
+        ctx.get(BundleManager.class).uninstall(TINY);
+        assertTrue(descriptors.list().length < open + 10, open + " -> " + descriptors.list().length);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class SetWifiEventListener implements EventListener<SetWifiEvent> {
                                        .password(StringUtils.isEmpty(setWifiEvent.getPassword()) ? old.getPassword() : setWifiEvent.getPassword())
                                        .enable(StringUtils.isEmpty(setWifiEvent.getOnOff()) ? old.isEnable() : "1".equals(setWifiEvent.getOnOff()))
                                        .authType(StringUtils.isEmpty(setWifiEvent.getAuthenticationType()) ? old.getAuthType() : setWifiEvent.getAuthenticationType())
-                                       .needAuth(StringUtils.isEmpty(StringUtils.isEmpty(setWifiEvent.getPassword()) ? old.getPassword() : setWifiEvent.getPassword()))
+                                       .needAuth(!StringUtils.isEmpty(StringUtils.isEmpty(setWifiEvent.getPassword()) ? old.getPassword() : setWifiEvent.getPassword()))
                                        .channel(StringUtils.isEmpty(setWifiEvent.getCurrentChannel()) ? old.getChannel() : Integer.parseInt(setWifiEvent.getCurrentChannel()))
                                        .build());
         // The settings are read back after the write, so the reply reflects what the gateway
