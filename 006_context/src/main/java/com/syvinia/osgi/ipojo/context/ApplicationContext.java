@@ -180,7 +180,7 @@ public class ApplicationContext {
         T value = get(classes);
         int count = 0;
         // Up to 21 tries, sleeping one second after each miss, so it waits about 20 seconds at
-        // most. A service found in the registry ends the loop at once.
+        // most. A service found in the registry or an interrupt ends the loop at once.
         while (value == null && count <= 20) {
             ServiceReference reference = get(BundleContext.class).getServiceReference(classes.getName());
             if (reference != null) {
@@ -189,8 +189,10 @@ public class ApplicationContext {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    // On interrupt the loop keeps going, and the interrupt flag is left cleared.
+                    // On interrupt the wait ends and the flag is set again for the caller to see.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             count++;

@@ -6,6 +6,7 @@ import com.syvinia.osgi.ipojo.context.bean.factory.BeanFactory;
 import com.syvinia.osgi.ipojo.context.utils.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.LinkedList;
@@ -31,10 +32,17 @@ public class AutoScannerPackage {
             Enumeration<URL> enumeration = getClass().getClassLoader().getResources(FILE_NAME);
             while (enumeration.hasMoreElements()) {
                 URL url = enumeration.nextElement();
-                String json = IOUtils.toString(url.openStream(), "UTF-8");
+                String json;
+                try (InputStream in = url.openStream()) {
+                    json = IOUtils.toString(in, "UTF-8");
+                }
 
                 List<AutoScanner> scanners = gson.fromJson(json, new TypeToken<List<AutoScanner>>() {
                 }.getType());
+                // An empty file names no package.
+                if (scanners == null) {
+                    continue;
+                }
 
                 for (AutoScanner scanner : scanners) {
                     // Only "before" entries are deduplicated; test and main packages may appear
@@ -54,7 +62,8 @@ public class AutoScannerPackage {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A file that cannot be read fails the scan rather than leaving its packages out.
+            throw new IllegalStateException(e);
         }
 
         return packages;

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.List;
@@ -23,7 +24,8 @@ public class ClassScanner {
             URL url = enumeration.nextElement();
             String protocol = url.getProtocol();
             if ("file".equals(protocol)) {
-                loadClassByFolder(new File(url.getFile()), unitPath, classes);
+                // Through a URI, so escapes such as %20 for a space become the folder's real name.
+                loadClassByFolder(new File(URI.create(url.toString())), unitPath, classes);
 
             } else if ("jar".equals(protocol)) {
                 loadClassByJar(((JarURLConnection) url.openConnection()).getJarFile(), unitPath, classes);
@@ -37,25 +39,24 @@ public class ClassScanner {
     }
 
     /**
-     * Returns null when the connection class lacks getLocalURL or the call fails.
+     * Throws IOException when the connection class lacks getLocalURL or the call fails.
      */
-    private static URL getURLByBundleConnection(Object connection) {
+    private static URL getURLByBundleConnection(Object connection) throws IOException {
         try {
             Method method = connection.getClass().getDeclaredMethod("getLocalURL");
             method.setAccessible(true);
             return (URL) method.invoke(connection);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 
     private static void loadClassByJar(JarFile jar, String packagePath, List<Class<?>> classes) throws ClassNotFoundException, IOException {
         Enumeration<JarEntry> enumeration = jar.entries();
         while (enumeration.hasMoreElements()) {
             JarEntry entry = enumeration.nextElement();
-            // Prefix match, so a/b also matches entries under a/bc and every subpackage.
-            if (entry.getName().startsWith(packagePath) && entry.getName().endsWith(".class")) {
+            // Matches entries under a/b/ and so every subpackage, but not a sibling such as a/bc.
+            if (entry.getName().startsWith(packagePath + "/") && entry.getName().endsWith(".class")) {
                 loadClass(entry.getName(), classes);
             }
         }
@@ -77,9 +78,9 @@ public class ClassScanner {
     }
 
     private static void loadClass(String className, List<Class<?>> classes) throws ClassNotFoundException, IOException {
-        // a/b/C.class becomes a.b.C; Class.forName runs static initialisers, and one missing class
-        // stops the scan.
-        className = className.replaceAll("\\/", "\\.").replace(".class", "");
+        // a/b/C.class becomes a.b.C (only the trailing .class is cut); Class.forName runs static
+        // initialisers, and one missing class stops the scan.
+        className = className.replaceAll("\\/", "\\.").replaceAll("\\.class$", "");
         Class<?> clazz = Class.forName(className);
         classes.add(clazz);
     }

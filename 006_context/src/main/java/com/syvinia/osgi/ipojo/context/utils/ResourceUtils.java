@@ -42,8 +42,8 @@ public class ResourceUtils {
     public static String getResourceAsString(String filePath, String configDir) {
         InputStream in = getResourceAsStream(filePath, configDir);
         if (in != null) {
-            try {
-                return IOUtils.toString(in, "UTF-8");
+            try (InputStream input = in) {
+                return IOUtils.toString(input, "UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -55,8 +55,8 @@ public class ResourceUtils {
     public static byte[] getResourceAsByteArray(String filePath, String configDir) {
         InputStream in = getResourceAsStream(filePath, configDir);
         if(in != null) {
-            try {
-                return IOUtils.toByteArray(in);
+            try (InputStream input = in) {
+                return IOUtils.toByteArray(input);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -10,9 +10,16 @@ import com.syvinia.osgi.ipojo.context.bean.annotation.Resource;
 import com.syvinia.osgi.ipojo.context.bean.entry.BeanField;
 import com.syvinia.osgi.ipojo.context.defaults.file.FromFile;
 import com.syvinia.osgi.ipojo.context.defaults.log.Log;
+import com.syvinia.osgi.ipojo.context.scanner.ClassScanner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,6 +27,7 @@ import java.util.List;
 import java.util.RandomAccess;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.jupiter.api.Test;
 import org.osgi.service.log.Logger;
 
@@ -76,6 +84,29 @@ class UtilsTest {
     void invokeMethodMatchesAttachmentsByTypeAndIgnoresTheRest() throws Exception {
         Method join = Child.class.getDeclaredMethod("join", int.class, String.class, Object.class);
         assertEquals("2xtrue", ReflectUtils.invokeMethod(null, new Child(), join, "x", 2, true, 5L));
+    }
+
+    /** The scanner's own classes copied into a folder whose path holds a space, and scanned there. */
+    @Test
+    void scannerReadsAFolderWithASpaceInItsPath() throws Exception {
+        Path classes = Paths.get(ClassScanner.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path copy = Paths.get("target", "scan with space").toAbsolutePath();
+        for (Path file : Files.walk(classes).collect(Collectors.toList())) {
+            Path target = copy.resolve(classes.relativize(file).toString());
+            if (Files.isDirectory(file)) {
+                Files.createDirectories(target);
+            } else {
+                Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        URL[] path = {copy.toUri().toURL(), com.google.gson.Gson.class.getProtectionDomain().getCodeSource().getLocation(),
+                IOUtils.class.getProtectionDomain().getCodeSource().getLocation()};
+        try (URLClassLoader loader = new URLClassLoader(path, null)) {
+            List<Class<?>> found = new ArrayList<>();
+            loader.loadClass(ClassScanner.class.getName()).getMethod("scanPackage", String.class, List.class)
+                    .invoke(null, ClassScanner.class.getPackage().getName(), found);
+            assertTrue(found.stream().anyMatch(c -> c.getName().equals(ClassScanner.class.getName())));
+        }
     }
 
     @Test

@@ -107,12 +107,11 @@ public class BeanFactory {
                     bean.setValue(value);
                 }
                 if (bean.getValue() == null) {
-                    // Needs a public no-arg constructor; a failure is only printed and leaves the
-                    // value null.
+                    // Needs a public no-arg constructor; without one the start fails here.
                     bean.setValue(bean.getClasses().newInstance());
                 }
             } catch (InstantiationException | IllegalAccessException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
         } else {
@@ -223,14 +222,16 @@ public class BeanFactory {
 
 
     /**
-     * Recursive and guarded by the injected flag; a type listed in its own before chain may
-     * recurse without end, since the flag is set only after the fields are filled.
+     * Recursive and guarded by the injected flag, which is set before the fields are filled, so
+     * beans that hold each other (or list each other as before) end the recursion.
      */
     public static void inject(Bean bean) {
         if (bean.getValue() == null) {
             createBeanValue(bean);
         }
         if (!bean.isInjected() && bean.isAutoCreate()) {
+            // Marked first, so re-entrant injection of this bean stops here and hands out its value.
+            bean.setInjected(true);
             for (Class<?> before : bean.getBefore()) {
                 BeanCache cache = getBean(before);
                 if (cache != null) {
@@ -241,9 +242,9 @@ public class BeanFactory {
             }
             for (BeanField field : bean.getFields()) {
                 Object value = null;
-                // A factory keyed by the owning bean's class supplies every field's value.
-                if (factoryBeans.containsKey(bean.getClasses())) {
-                    value = factoryBeans.get(bean.getClasses()).create();
+                // A factory registered for the field's type supplies its value.
+                if (factoryBeans.containsKey(field.getField().getType())) {
+                    value = factoryBeans.get(field.getField().getType()).create();
                 } else {
                     BeanCache cache = getBean(field.getClasses());
                     if (cache != null) {
@@ -297,8 +298,6 @@ public class BeanFactory {
                     field.setValue(bean.getValue(), value);
                 }
             }
-            // Marked before processor and init callbacks so re-entrant injection stops here.
-            bean.setInjected(true);
             processor(bean);
             if(bean.getValue() instanceof InitializingBean){
                 ((InitializingBean) bean.getValue()).afterPropertiesSet();

@@ -1,6 +1,7 @@
 package com.syvinia.osgi.ipojo.context.defaults.event;
 
 import com.syvinia.osgi.ipojo.context.ApplicationContext;
+import com.syvinia.osgi.ipojo.context.ApplicationContextStopCallBack;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Component;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
 import com.syvinia.osgi.ipojo.context.bean.factory.BeanFactory;
@@ -37,7 +38,7 @@ import org.osgi.service.log.Logger;
  * 实现事件处理函数事件监听
  */
 @Component(before = LogInjecter.class)
-public class ApplicationEventAutoManager implements BeanPostProcessor {
+public class ApplicationEventAutoManager implements BeanPostProcessor, ApplicationContextStopCallBack {
 
     /**
      * 日志记录器
@@ -118,6 +119,14 @@ public class ApplicationEventAutoManager implements BeanPostProcessor {
         }
 
         return bean;
+    }
+
+    /**
+     * The listeners' shared thread ends with the context.
+     */
+    @Override
+    public void onStoped(ApplicationContext context, BundleContext bundleContext) {
+        EventListenerDecorator.shutdown();
     }
 
     /**

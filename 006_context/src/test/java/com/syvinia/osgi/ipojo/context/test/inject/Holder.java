@@ -31,4 +31,8 @@ public class Holder {
     Logger logger;
     @Requires
     ScheduledExecutorService scheduler;
+    @Requires
+    Partner partner;
+    @Requires
+    StringBuilder made;
 }

@@ -28,6 +28,13 @@ class InjectTest extends ApplicationBundleActivator {
         assertNotNull(holder.scheduler);
     }
 
+    @Test
+    void beansHoldingEachOtherAndFactoryProductsAreInjected() throws Exception {
+        Holder holder = Host.start(this).get(Holder.class);
+        assertSame(holder, holder.partner.holder);
+        assertEquals("made", holder.made.toString());
+    }
+
     @AfterEach
     void end() throws Exception {
         stop(Host.bc());

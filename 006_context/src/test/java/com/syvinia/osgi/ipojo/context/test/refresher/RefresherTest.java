@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.syvinia.osgi.ipojo.context.ApplicationBundleActivator;
+import com.syvinia.osgi.ipojo.context.ApplicationContext;
 import com.syvinia.osgi.ipojo.context.test.Host;
 
 import java.util.Arrays;
@@ -20,6 +21,9 @@ class RefresherTest extends ApplicationBundleActivator {
     public interface Late {
     }
 
+    public interface Gone {
+    }
+
     @Test
     void refreshersFireOnceWhenTheServiceArrives() throws Exception {
         Host.start(this);
@@ -34,6 +38,15 @@ class RefresherTest extends ApplicationBundleActivator {
         bc.registerService(Late.class, late, null).unregister();
         assertNull(Host.SEEN.poll(500, TimeUnit.MILLISECONDS));
         registration.unregister();
+    }
+
+    @Test
+    void aDepartingServiceIsNotAddedToTheContext() throws Exception {
+        ServiceRegistration<Gone> registration = Host.bc().registerService(Gone.class, new Gone() {
+        }, null);
+        ApplicationContext context = Host.start(this);
+        registration.unregister();
+        assertNull(context.get(Gone.class));
     }
 
     @AfterEach

@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.osgi.service.event.Event;
@@ -25,9 +25,10 @@ public class EventListenerDecorator implements EventHandler {
     private EventPublisher publisher;
     /**
      * One shared thread runs every listener in order, so a slow handler delays all others and
-     * handleEvent returns at once even for sendEvent.
+     * handleEvent returns at once even for sendEvent. Shut down when the context stops; the next
+     * start's first decorator makes a new one.
      */
-    private static Executor executor = Executors.newSingleThreadExecutor();
+    private static volatile ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void handleEvent(Event event) {
@@ -91,5 +92,15 @@ public class EventListenerDecorator implements EventHandler {
     public EventListenerDecorator(EventListener<EventEntity> listener, EventPublisher publisher) {
         this.listener = listener;
         this.publisher = publisher;
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    /**
+     * Ends the shared thread once its queued events are handled.
+     */
+    public static void shutdown() {
+        executor.shutdown();
     }
 }

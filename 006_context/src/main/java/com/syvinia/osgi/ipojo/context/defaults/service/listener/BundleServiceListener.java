@@ -33,7 +33,7 @@ public class BundleServiceListener implements ServiceListener, InitializingBean,
     private ServiceRefresherFactory factory;
     /**
      * A single worker thread, so refreshers triggered by events run one at a time and in the order
-     * the events arrived.
+     * the events arrived; shut down when the context stops (each start makes a new listener).
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -44,14 +44,18 @@ public class BundleServiceListener implements ServiceListener, InitializingBean,
 
     @Override
     public void serviceChanged(ServiceEvent event) {
-        // Every event type, unregistering included, takes this path; only a null service is
-        // skipped.
+        // A departing service is neither taken nor added; every other event type takes this path,
+        // and a null service is skipped.
+        if (event.getType() == ServiceEvent.UNREGISTERING) {
+            return;
+        }
         Object service = bundleContext.getService(event.getServiceReference());
         if (service != null) {
             context.addBean(service);
             // Refreshers run off the framework's event thread, after the bean has been added, so
-            // the context lookups in invoke can already see it.
-            executor.submit(new Runnable() {
+            // the context lookups in invoke can already see it. execute, not submit, so a refresher's
+            // exception reaches the worker thread's handler instead of a discarded future.
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     BundleServiceListener.this.invoke(service);
@@ -89,5 +93,6 @@ public class BundleServiceListener implements ServiceListener, InitializingBean,
     @Override
     public void onStoped(ApplicationContext context, BundleContext bundleContext) {
         bundleContext.removeServiceListener(this);
+        executor.shutdown();
     }
 }

@@ -15,7 +15,9 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 /**
- * Registry of refresher hubs, grouped by the set of service types each one needs.
+ * Registry of refresher hubs, grouped by the set of service types each one needs. Its methods are
+ * synchronized: hubs are added (and may fire at once) on the start thread while service events
+ * read them on the listener's thread, which so sees a hub only after that first firing.
  */
 @Component
 public class ServiceRefresherFactory {
@@ -32,7 +34,7 @@ public class ServiceRefresherFactory {
         return new HashSet<>(Arrays.asList(array)).toString();
     }
 
-    public void addRefresher(BundleServiceRefresher refresher){
+    public synchronized void addRefresher(BundleServiceRefresher refresher){
         String key = getKey(refresher.forType());
         List<BundleServiceRefresherHub> list = getByKey(key);
         if(list == null){
@@ -59,7 +61,7 @@ public class ServiceRefresherFactory {
         }
     }
 
-    public void addRefresher(MultipleBundleServiceRefresher refresher){
+    public synchronized void addRefresher(MultipleBundleServiceRefresher refresher){
         String key = getKey(refresher.forType());
         List<BundleServiceRefresherHub> list = getByKey(key);
         if(list == null){
@@ -88,7 +90,7 @@ public class ServiceRefresherFactory {
         }
     }
 
-    public void add(BundleServiceRefresher refresher){
+    public synchronized void add(BundleServiceRefresher refresher){
         String key = getKey(refresher.forType());
         // contains compares hubs to this refresher; only the method-based refreshers treat a hub
         // as equal, by hash code.
@@ -97,23 +99,23 @@ public class ServiceRefresherFactory {
         }
     }
 
-    public void add(MultipleBundleServiceRefresher refresher){
+    public synchronized void add(MultipleBundleServiceRefresher refresher){
         String key = getKey(refresher.forType());
         if(!this.refresher.containsKey(key) || !getByKey(key).contains(refresher)){
             addRefresher(refresher);
         }
     }
 
-    public List<BundleServiceRefresherHub> get(Class<?>... classes){
+    public synchronized List<BundleServiceRefresherHub> get(Class<?>... classes){
         return getByKey(getKey(classes));
     }
 
-    public List<BundleServiceRefresherHub> getByKey(String key){
+    public synchronized List<BundleServiceRefresherHub> getByKey(String key){
         return refresher.get(key);
     }
 
     // Collects the hubs of every key containing the given text
-    public List<BundleServiceRefresherHub> subordinate(String key){
+    public synchronized List<BundleServiceRefresherHub> subordinate(String key){
         List<BundleServiceRefresherHub> list = new LinkedList<>();
         for(Map.Entry<String,List<BundleServiceRefresherHub>> entry : refresher.entrySet()){
             if(entry.getKey().contains(key)){
@@ -123,7 +125,7 @@ public class ServiceRefresherFactory {
         return list;
     }
 
-    public boolean containsKey(Class<?>...service){
+    public synchronized boolean containsKey(Class<?>...service){
         return refresher.containsKey(getKey(service));
     }
 }
