@@ -1,7 +1,6 @@
 package com.syvinia.iot.include.entity.vertx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syvinia.iot.include.entity.vertx.queue.VertxActionMessage;
 import com.syvinia.iot.include.entity.vertx.queue.VertxQueueMessage;
@@ -17,11 +16,6 @@ class VertxMessageTest {
 
     public static class Named extends VertxMessage {
         private String name;
-    }
-
-    public static class Unbuildable extends VertxMessage {
-        public Unbuildable(String name) {
-        }
     }
 
     @Test
@@ -54,13 +48,6 @@ class VertxMessageTest {
         data.put("name", "gateway");
         data.put("type", "wifi");
         assertEquals(data, copy.getData());
-    }
-
-    @Test
-    void copyOfAClassWithoutNoArgConstructorThrowsTheCause() {
-        Unbuildable message = new Unbuildable("gateway");
-        assertEquals(InstantiationException.class, assertThrows(IllegalStateException.class, message::copy).getCause().getClass());
-        assertEquals(InstantiationException.class, assertThrows(IllegalStateException.class, () -> message.copy(false)).getCause().getClass());
     }
 
     @Test

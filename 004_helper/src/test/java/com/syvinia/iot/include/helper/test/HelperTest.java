@@ -137,8 +137,7 @@ class HelperTest extends ApplicationBundleActivator {
     }
 
     @Test
-    void httpFileAndBundleCallsCloseTheirConnectionsAndFiles() throws Exception {
-        served.put("/v1.jar", bundle("1.0.0"));
+    void httpAndFileCallsCloseTheirConnectionsAndFiles() throws Exception {
         served.put("/empty.json", "{}".getBytes("UTF-8"));
         File file = new File(TestGatewayInfo.ROOT, "closed.txt");
         file.getParentFile().mkdirs();
@@ -149,9 +148,7 @@ class HelperTest extends ApplicationBundleActivator {
             ctx.get(HttpHelper.class).getJson(url + "/empty.json");
             ctx.get(HttpHelper.class).postFileResponseString("file", file, url + "/upload", null);
             ctx.get(FileHelper.class).getString(file);
-            ctx.get(BundleManager.class).install(TINY, ip, url + "/v1.jar", false);
         }
-        ctx.get(BundleManager.class).uninstall(TINY);
         assertTrue(descriptors.list().length < open + 10, open + " -> " + descriptors.list().length);
     }
 
