@@ -29,12 +29,17 @@ public class EventPublisher {
 
     public void publish(EventEntity eventEntity) {
         Map<String, Object> prop = new HashMap<>();
-        List<Field> fields = ReflectUtils.getFields(eventEntity.getClass());
-        for (Field field : fields) {
-            Object value = ReflectUtils.getFieldValue(eventEntity, field);
-            // Null fields are left out, so on receipt such fields keep their defaults.
-            if (value != null) {
-                prop.put(field.getName(), value);
+        // A map entity sends its entries, as EventListenerDecorator reads them back.
+        if (eventEntity instanceof EventEntityMap) {
+            prop.putAll((EventEntityMap) eventEntity);
+        } else {
+            List<Field> fields = ReflectUtils.getFields(eventEntity.getClass());
+            for (Field field : fields) {
+                Object value = ReflectUtils.getFieldValue(eventEntity, field);
+                // Null fields are left out, so on receipt such fields keep their defaults.
+                if (value != null) {
+                    prop.put(field.getName(), value);
+                }
             }
         }
 

@@ -129,17 +129,21 @@ public class FileManager {
     }
 
     /**
-     * Deletes in reverse listing order so files go before the directories holding them; individual
-     * delete failures are ignored and still report true.
+     * Deletes in reverse listing order so files go before the directories holding them; a
+     * directory is emptied the same way first, as listIteration does not descend into hidden ones.
+     * The result is whether the directory itself was deleted.
      */
     public boolean deleteDirectory(File directory) {
         try {
             List<File> files = listIteration(directory);
             for (int i = files.size() - 1; i >= 0; i--) {
-                delete(files.get(i));
+                if (files.get(i).isDirectory()) {
+                    deleteDirectory(files.get(i));
+                } else {
+                    delete(files.get(i));
+                }
             }
-            delete(directory);
-            return true;
+            return delete(directory);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1,6 +1,7 @@
 package com.syvinia.osgi.module.test;
 
 import com.syvinia.osgi.module.aop.Aop;
+import com.syvinia.osgi.module.aop.AopManager;
 import com.syvinia.osgi.module.aop.after.AfterAopHandlerValue;
 import com.syvinia.osgi.module.aop.after.AopAfterHandler;
 import com.syvinia.osgi.module.aop.before.AopBeforeHandler;
@@ -8,7 +9,9 @@ import com.syvinia.osgi.module.aop.before.BeforeAopHandlerValue;
 import com.syvinia.osgi.module.aop.exception.AopExceptionHandler;
 import com.syvinia.osgi.module.aop.exception.ExceptionAopHandlerValue;
 import com.syvinia.osgi.module.inject.ApplicationContext;
+import com.syvinia.osgi.module.inject.bean.BeanInfo;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
+import com.syvinia.osgi.module.inject.repository.BeanRepository;
 import lombok.Getter;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +33,12 @@ class AopTest {
             }
             return "hello " + name;
         }
+    }
+
+    /** An OSGi service whose calls are advised through a manually set AOP handler. */
+    public interface Counter {
+        @Aop(exception = Catcher.class)
+        int count(String text);
     }
 
     /** Lets the target run for everyone but "nobody". */
@@ -66,5 +75,11 @@ class AopTest {
         assertEquals("skipped", greeting.hello("nobody"));
         IllegalArgumentException thrown = assertThrows(IllegalArgumentException.class, () -> greeting.hello(""));
         assertSame(thrown, context.get(Catcher.class).getSeen().get(0));
+
+        FelixHost.bundleContext().registerService(Counter.class, Integer::parseInt, null);
+        BeanInfo service = context.get(BeanRepository.class).getBundle(Counter.class, null);
+        context.get(AopManager.class).add(service);
+        NumberFormatException real = assertThrows(NumberFormatException.class, () -> ((Counter) service.get()).count("x"));
+        assertSame(real, context.get(Catcher.class).getSeen().get(1));
     }
 }

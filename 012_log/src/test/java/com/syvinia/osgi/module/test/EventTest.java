@@ -1,6 +1,7 @@
 package com.syvinia.osgi.module.test;
 
 import com.syvinia.osgi.module.event.EventEntity;
+import com.syvinia.osgi.module.event.EventEntityMap;
 import com.syvinia.osgi.module.event.EventListener;
 import com.syvinia.osgi.module.event.EventPublisher;
 import com.syvinia.osgi.module.inject.ApplicationContext;
@@ -59,6 +60,37 @@ class EventTest {
         }
     }
 
+    /** A map entity: its entries are the properties. */
+    public static class Note extends EventEntityMap {
+        public String[] topic() {
+            return new String[]{"com/syvinia/test/note"};
+        }
+
+        public void setCurrentTopic(String currentTopic) {
+        }
+    }
+
+    @Component
+    public static class NoteListener implements EventListener<Note> {
+        private BlockingQueue<Note> received = new LinkedBlockingQueue<>();
+
+        public void onEvent(Note event) {
+            received.add(event);
+        }
+
+        public Class<Note> forEvent() {
+            return Note.class;
+        }
+
+        public String filter() {
+            return null;
+        }
+
+        public Note next() throws InterruptedException {
+            return received.poll(10, TimeUnit.SECONDS);
+        }
+    }
+
     @Test
     void publishedEntityReachesListenerOncePerTopic() throws Exception {
         ApplicationContext context = FelixHost.start();
@@ -75,5 +107,10 @@ class EventTest {
             topics.add(received.getCurrentTopic());
         }
         assertEquals(new HashSet<>(Arrays.asList(Ping.TOPIC, Ping.TOPIC + "/copy")), topics);
+
+        Note note = new Note();
+        note.put("origin", "gateway");
+        context.get(EventPublisher.class).publish(note);
+        assertEquals("gateway", context.get(NoteListener.class).next().get("origin"));
     }
 }

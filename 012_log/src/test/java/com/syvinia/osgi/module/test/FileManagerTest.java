@@ -65,6 +65,7 @@ class FileManagerTest {
         FileEntity docs = files.toEntityList(Arrays.asList(files.getFile("docs"))).get(0);
         assertTrue(docs.isDirectory());
         assertNull(docs.getSuffix());
+        FileUtils.write(files.getFile("docs/sub/.cache/y.txt"), "y", "UTF-8");
         assertTrue(files.deleteDirectory(files.getFile("docs")));
         assertFalse(files.getFile("docs").exists());
     }

@@ -6,6 +6,7 @@ import com.syvinia.osgi.module.inject.bean.annotation.Reference;
 import com.syvinia.osgi.module.inject.bean.annotation.Requires;
 import com.syvinia.osgi.module.inject.enhance.ForKey;
 import com.syvinia.osgi.module.inject.enhance.file.from.FromFile;
+import com.syvinia.osgi.module.inject.scan.ScanComponent;
 import com.syvinia.osgi.module.log.Log;
 import lombok.Data;
 import lombok.Getter;
@@ -19,6 +20,8 @@ import java.util.Map;
 import org.osgi.service.log.Logger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class InjectTest {
@@ -42,6 +45,12 @@ class InjectTest {
         public String forKey() {
             return "square";
         }
+    }
+
+    /** Names its own parent package; scan.properties lies beside these classes. */
+    @Component
+    @ScanComponent("com.syvinia.osgi.module")
+    public static class Rescanning {
     }
 
     @Data
@@ -71,7 +80,12 @@ class InjectTest {
 
     @Test
     void scansAndInjectsBeansServicesLoggersAndFileConfig() throws Exception {
-        FelixHost.bundleContext().registerService(Greeter.class, name -> "hi " + name, null);
+        FelixHost.bundleContext().registerService(Greeter.class, name -> {
+            if (name.isEmpty()) {
+                throw new IllegalArgumentException("no name");
+            }
+            return "hi " + name;
+        }, null);
         ApplicationContext context = FelixHost.start();
         Wiring wiring = context.get(Wiring.class);
 
@@ -81,6 +95,8 @@ class InjectTest {
         assertTrue(wiring.getByKey().get("square") instanceof Square);
         assertEquals("from-file", wiring.getSettings().getName());
         assertEquals("hi ann", wiring.getGreeter().greet("ann"));
+        assertThrows(IllegalArgumentException.class, () -> wiring.getGreeter().greet(""));
+        assertNotNull(context.get(Rescanning.class));
         assertEquals("Wiring", wiring.getNamed().getName());
         assertEquals(Wiring.class.getName(), wiring.getByClass().getName());
     }

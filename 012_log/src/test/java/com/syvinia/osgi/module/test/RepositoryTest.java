@@ -3,7 +3,10 @@ package com.syvinia.osgi.module.test;
 import com.syvinia.osgi.module.file.repository.DataFileRepository;
 import com.syvinia.osgi.module.inject.ApplicationContext;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
+
+import java.io.File;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,5 +40,16 @@ class RepositoryTest {
         assertEquals("kept", again.get(key));
         assertFalse(again.containsKey("gone"));
         assertFalse(again.containsKey("memory"));
+    }
+
+    @Test
+    void unreadableFileIsMovedAsideNotOverwritten() throws Exception {
+        File saved = new File("target/notes.repository");
+        File aside = new File("target/notes.repository.bak");
+        FileUtils.write(saved, "not a map", "UTF-8");
+        FileUtils.deleteQuietly(aside);
+
+        FelixHost.start().get(NoteRepository.class).put("new", "entry");
+        assertEquals("not a map", FileUtils.readFileToString(aside, "UTF-8"));
     }
 }

@@ -35,6 +35,9 @@ class SearchTest {
         assertFalse(match(file, "{condition:{field:'lastTime',type:'gt',value:1600000000000}}"));
         assertTrue(match(file, "{condition:{field:'lastTime',type:'lt',value:1600000000000}}"));
         assertFalse(match(file, "{condition:{field:'lastTime',type:'lt',value:999}}"));
+        assertTrue(match(file, "{condition:{field:'fileName',type:'gt',value:'pear'}}"));
+        assertFalse(match(file, "{condition:{field:'fileName',type:'lt',value:'pear'}}"));
+        assertTrue(match(file, "{condition:{field:'fileName',type:'lt',value:'sea'}}"));
 
         String isLog = "{condition:{field:'suffix',type:'eq',value:'log'}}";
         assertFalse(match(file, "{condition:{field:'fileName',type:'contains',value:'rep'},association:" + isLog + "}"));

@@ -83,13 +83,12 @@ public abstract class DataFileRepository<K extends Serializable, V extends Seria
 
 
     protected boolean write() {
-        try {
-            // Overwrites the whole file each time; on failure the stream is not closed and false
-            // is returned while memory keeps the change.
-            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(getSavePath()));
+        // Overwrites the whole file each time; on failure false is returned while memory keeps the
+        // change.
+        try (FileOutputStream fileStream = new FileOutputStream(getSavePath());
+             ObjectOutputStream outputStream = new ObjectOutputStream(fileStream)) {
             outputStream.writeObject(repository);
             outputStream.flush();
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -100,16 +99,15 @@ public abstract class DataFileRepository<K extends Serializable, V extends Seria
     @SuppressWarnings("unchecked")
     private Map<K, V> read() {
         File file = new File(getSavePath());
-        // A missing or unreadable file yields an empty map, so later writes replace any unreadable
-        // contents.
+        // A missing or unreadable file yields an empty map; an unreadable file is first moved
+        // aside to getSavePath() + ".bak", so later writes do not destroy its entries.
         if (file.exists()) {
-            try {
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-                Map<K, V> result = (Map<K, V>) inputStream.readObject();
-                inputStream.close();
-                return result;
+            try (FileInputStream fileStream = new FileInputStream(file);
+                 ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
+                return (Map<K, V>) inputStream.readObject();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
+                file.renameTo(new File(getSavePath() + ".bak"));
             }
         }
         return new HashMap<>();

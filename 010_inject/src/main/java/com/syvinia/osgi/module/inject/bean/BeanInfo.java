@@ -68,9 +68,10 @@ public class BeanInfo {
 	
 	/**
 	 * Creates the instance on first use. Classes listed in BeanAfter are injected first, and a
-	 * missing one raises ComponentNotFoundException.
+	 * missing one raises ComponentNotFoundException. Synchronized so that concurrent first calls
+	 * share one instance.
 	 */
-	public Object getSource() {
+	public synchronized Object getSource() {
 		if(create && source == null) {
 			BeanAfter beanAfter = AnnotationUtils.getAnnotation(BeanAfter.class, classes);
 			if(beanAfter != null) {

@@ -6,6 +6,7 @@ import com.syvinia.osgi.module.inject.bean.aop.BundleAopHandler;
 import com.syvinia.osgi.module.inject.exception.BundleNotFoundException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.osgi.framework.BundleContext;
@@ -70,7 +71,12 @@ public class BundleMethodInterceptor implements InvocationHandler, Interceptor {
 		if(aopHandler!=null) {
 			return aopHandler.run(get(), method, args);
 		}
-		return method.invoke(get(), args);
+		try {
+			return method.invoke(get(), args);
+		} catch (InvocationTargetException e) {
+			// The caller gets the service's own exception, not the reflection wrapper.
+			throw e.getTargetException();
+		}
 	}
 
 }

@@ -28,13 +28,16 @@ public class AutoScannerPackage {
         try {
             Enumeration<URL> enumeration = getClass().getClassLoader().getResources(FILE_NAME);//找到所有的配置文件
             while (enumeration.hasMoreElements()) {
-                // Throws NullPointerException if a file is empty, because Gson then returns null.
-                AutoScanner scanner = gson.fromJson(IOUtils.toString(enumeration.nextElement().openStream(), "UTF-8"), AutoScanner.class);
+                // IOUtils.toString(URL, ...) closes the stream it opens.
+                AutoScanner scanner = gson.fromJson(IOUtils.toString(enumeration.nextElement(), "UTF-8"), AutoScanner.class);
+                // Gson returns null for an empty file, which names no packages.
+                if (scanner == null) {
+                    continue;
+                }
                 if (!StringUtils.isEmpty(scanner.getBefore())) {
                     packages.add(scanner.getBefore());
                 }
 
-                // A file without a packages entry leaves this null and fails here.
                 for (String pk : scanner.getPackages()) {
                     if (!StringUtils.isEmpty(pk)) {
                         packages.add(pk);

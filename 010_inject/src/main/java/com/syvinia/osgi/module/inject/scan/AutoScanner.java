@@ -1,5 +1,6 @@
 package com.syvinia.osgi.module.inject.scan;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import lombok.Data;
@@ -10,7 +11,8 @@ import lombok.Data;
 @Data
 public class AutoScanner {
 
-    private List<String> packages;
+    // Stays empty when a file has no packages entry.
+    private List<String> packages = new LinkedList<>();
     private String before;
 
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.LinkedList;
@@ -32,7 +33,8 @@ public class ClassScanner {
             String protocol = url.getProtocol();
             // 根据协议分类处理
             if ("file".equals(protocol)){
-                loadClassByFolder(new File(url.getFile()), packagePath, classes);
+                // The URL's path is percent-encoded (spaces, non-ASCII); its URI decodes it.
+                loadClassByFolder(new File(URI.create(url.toString())), packagePath, classes);
             }else if ("jar".equals(protocol)){
                 loadClassByJar(((JarURLConnection) url.openConnection()).getJarFile(), packagePath, classes);
             }
@@ -67,7 +69,8 @@ public class ClassScanner {
         while (enumeration.hasMoreElements()){
             JarEntry entry = enumeration.nextElement();
             // 按照包名称过滤
-            if (entry.getName().startsWith(packagePath) && entry.getName().endsWith(".class")) {
+            // The trailing slash keeps a sibling package such as a/bc out of a/b.
+            if (entry.getName().startsWith(packagePath + "/") && entry.getName().endsWith(".class")) {
                 loadClass(entry.getName(), classes);
             }
         }
@@ -80,7 +83,8 @@ public class ClassScanner {
             for (File child : file.listFiles()) {
                 loadClassByFolder(child, packagePath, classes);
             }
-        } else {
+        } else if (file.getName().endsWith(".class")) {
+            // Resource files beside the classes, such as .properties or .xml, are skipped.
             String name = file.getPath().replaceAll("\\\\", "/");
             // Cuts the path at the last occurrence of the package path, turning
             // "/x/classes/com/a/B.class" into "com/a/B.class".
@@ -97,8 +101,8 @@ public class ClassScanner {
 
     /**
      * Converts "com/a/B.class" to "com.a.B". The class is loaded and initialised, then packages
-     * named by its ScanComponent are scanned into the same list. Nothing guards against repeats,
-     * so a class can be added more than once.
+     * named by its ScanComponent are scanned into the same list. A class already in the list is
+     * skipped, so a ScanComponent naming its own or a parent package does not rescan endlessly.
      */
     private void loadClass(String path, List<Class<?>> classes) throws ClassNotFoundException, IOException{
         path = path.replaceAll("\\/", "\\.");
@@ -106,6 +110,9 @@ public class ClassScanner {
             path = path.substring(0, path.length() - ".class".length());
         }
         Class<?> clazz =  Class.forName(path);
+        if (classes.contains(clazz)) {
+            return;
+        }
         classes.add(clazz);
         // 继续扫描类上 ScanComponent 声明的包
         String[] packageName = getScanPackage(clazz);

@@ -10,11 +10,15 @@ import com.syvinia.osgi.module.inject.bean.annotation.Component;
 @Component
 public class LtConditionGetter implements ConditionGetter{
     /**
-     * Compares both values as numbers, so a lastTime of "100" is less than 200.
+     * Numbers compare as numbers, so a lastTime of "100" is less than 200; other values, such as
+     * a file name, compare as text.
      */
     @Override
     public boolean decide(Object value, Object decideValue) {
-        return Double.parseDouble(decideValue.toString()) < Double.parseDouble(value.toString());
+        if (value instanceof Number) {
+            return Double.parseDouble(decideValue.toString()) < Double.parseDouble(value.toString());
+        }
+        return decideValue.toString().compareTo(value.toString()) < 0;
     }
 
     @Override
