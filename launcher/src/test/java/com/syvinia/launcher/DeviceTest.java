@@ -202,6 +202,18 @@ class DeviceTest {
     }
 
     /**
+     * The stand-in's live list of Wi-Fi entries of a band (LOWG/HIGHG), to take a network away for a while.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Object> band(String name) throws Exception {
+        BundleContext context = Gateway.context();
+        Object wlan = context.getService(context.getAllServiceReferences("com.gcable.service.gateway.UGatewayWLan", null)[0]);
+        Field bands = wlan.getClass().getDeclaredField("bands");
+        bands.setAccessible(true);
+        return (List<Object>) ((Map<?, ?>) bands.get(wlan)).get(name);
+    }
+
+    /**
      * Bootstrap and boot of a plain (non-AP) device that gives the test device's ip:port.
      */
     static void register(String mac) throws Exception {
@@ -231,6 +243,8 @@ class DeviceTest {
         from = EVENTS.size();
         assertEquals("{\"respCode\":1}", coap("device/inform/heartbeat", j("deviceId", mac)));
         await(ACTION, from, q("action", "iot-home-on-off-line"), q("deviceMac", mac), q("deviceStatus", "1"));
+        // an unknown device's offline message changes nothing
+        assertEquals("{\"respCode\":1}", coap("device/inform/offline", j("deviceId", "0a1b2c3d4eff")));
     }
 
     @Test
@@ -271,6 +285,36 @@ class DeviceTest {
         coap("device/inform/boot", j("deviceId", AP, "deviceType", "30103", "ipAddress", DEVICE,
                 "XData", map("deviceVendor", "KingType", "deviceModel", "EN01-010")));
         assertFalse(received("apdevice/control/WiFiParameterSync", q("Radio", "2.4G")).contains("5G"));
+    }
+
+    /**
+     * A gateway without a 5G network syncs its 2.4G network only; one without an ordinary 2.4G network syncs none;
+     * the AP's own networks are published either way.
+     */
+    @Test
+    void apOnAGatewayWithoutA5gOrAnOrdinary24gNetwork() throws Exception {
+        List<Object> highg = band("HIGHG");
+        Object fiveG = highg.remove(0);
+        try {
+            RECEIVED.remove("apdevice/control/WiFiParameterSync");
+            int from = EVENTS.size();
+            registerAp();
+            assertFalse(received("apdevice/control/WiFiParameterSync", q("SSID", "Gateway-2.4G")).contains("5G"));
+            await(ACTION, from, q("action", "networking.publish"), q("deviceMac", AP));
+        } finally {
+            highg.add(0, fiveG);
+        }
+        List<Object> lowg = band("LOWG");
+        Object main = lowg.remove(0);
+        try {
+            RECEIVED.remove("apdevice/control/WiFiParameterSync");
+            int from = EVENTS.size();
+            registerAp();
+            await(ACTION, from, q("action", "networking.publish"), q("deviceMac", AP));
+            assertFalse(RECEIVED.containsKey("apdevice/control/WiFiParameterSync"));
+        } finally {
+            lowg.add(0, main);
+        }
     }
 
     @Test
@@ -436,7 +480,7 @@ class DeviceTest {
     /**
      * At start the plug-in brings devices seen in the last 3 minutes online, opens the guide Wi-Fi 30 s later (through
      * TimedTaskManager) and every 40 s takes devices silent for 5 minutes offline: a restart over a stored record whose
-     * time is 6 minutes old.
+     * time is 6 minutes old, on a gateway whose only 2.4G network is the guide one.
      */
     @Test
     void startRestoresDevicesOpensGuideWifiAndChecksOffline() throws Exception {
@@ -469,9 +513,15 @@ class DeviceTest {
             out.writeObject(devices);
         }
         int from = EVENTS.size();
-        bundle.start();
-        await(ACTION, from, q("action", "iot-home-on-off-line"), q("deviceMac", recent), q("deviceStatus", "1"));
-        until(45000, () -> Stream.of((String) wlan("getWifiSetting")), q("SSID", "CMCC-QLINK") + "," + q("Enable", "1"));
+        List<Object> lowg = band("LOWG");
+        Object main = lowg.remove(0);
+        try {
+            bundle.start();
+            await(ACTION, from, q("action", "iot-home-on-off-line"), q("deviceMac", recent), q("deviceStatus", "1"));
+            until(45000, () -> Stream.of((String) wlan("getWifiSetting")), q("SSID", "CMCC-QLINK") + "," + q("Enable", "1"));
+        } finally {
+            lowg.add(0, main);
+        }
         has((String) wlan("getWifiWhiteList", "CMCC-QLINK"), q("enable", "0"));
         await(60000, ACTION, from, q("action", "iot-home-on-off-line"), q("deviceMac", silent), q("deviceStatus", "0"));
         assertTrue(EVENTS.stream().skip(from).map(DeviceTest::json).noneMatch(e -> e.contains(silent) && e.contains(q("deviceStatus", "1"))));

@@ -53,11 +53,21 @@ class DownloadTest {
         for (int i = 0; i < BODY.length; i++) {
             BODY[i] = (byte) (i % 251);
         }
-        // answers Range requests with 206; paths under /slow trickle out, so a download can be stopped midway
+        // answers Range requests with 206; paths under /slow trickle out, so a download can be stopped midway;
+        // paths under /slow/whole and /gone answer only the probe's range, else the whole file or 404
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             RANGES.add(ex.getRequestURI() + " " + range);
+            String path = ex.getRequestURI().getPath();
+            if (!"bytes=0-0".equals(range) && path.startsWith("/gone")) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            if (path.startsWith("/slow/whole")) {
+                range = "bytes=0-0".equals(range) ? range : null;
+            }
             int from = 0;
             int to = BODY.length - 1;
             if (range != null) {
@@ -186,6 +196,34 @@ class DownloadTest {
         // a completed task is not stopped
         assertEquals(false, data(send("download-pause", "taskId", taskId)).get("success"));
         assertEquals("Complete", task(taskId).get("status"));
+    }
+
+    @Test
+    void aResumeAnsweredWithTheWholeFileStartsOverAndAnErrorStatusStopsTheTask() throws Exception {
+        String path = "/slow/whole.bin?" + IDS.incrementAndGet();
+        String name = "whole-" + IDS.incrementAndGet() + ".bin";
+        String taskId = create(path, "fileName", name);
+        File partial = new File(STORE, name + ".download");
+        send("download-start", "taskId", taskId);
+        while (partial.length() == 0) {
+            Thread.sleep(20);
+        }
+        send("download-stop", "taskId", taskId);
+        Thread.sleep(300);
+        send("download-continue", "taskId", taskId);
+        completed(path);
+        assertArrayEquals(BODY, Files.readAllBytes(new File(STORE, name).toPath()));
+
+        String gone = "/gone/missing-" + IDS.incrementAndGet() + ".bin";
+        String goneId = create(gone);
+        send("download-start", "taskId", goneId);
+        String status = "Download";
+        for (int i = 0; i < 100 && "Download".equals(status); i++) {
+            Thread.sleep(50);
+            status = (String) task(goneId).get("status");
+        }
+        assertEquals("Stop", status);
+        assertFalse(new File(STORE, gone.substring(6)).exists());
     }
 
     @Test

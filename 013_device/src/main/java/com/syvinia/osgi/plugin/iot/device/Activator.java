@@ -96,12 +96,12 @@ public class Activator extends ApplicationBundleActivator implements Application
             String wifiSettingStr = this.uGatewayWLan.getWifiSetting();
             logger.debug("获取Wifi配置信息 {}", wifiSettingStr);
             // The JSON text comes from the gateway and is parsed into views. Only entries with a
-            // LOWG section are considered below.
+            // LOWG section are considered below, looking for the guide SSID CMCC-QLINK.
             WifiSettingView wifiSettingView = this.gson.fromJson(wifiSettingStr, WifiSettingView.class);
             SingleWifiSettingView qlinkWifi = null;
             for (SingleWifiSettingView wifiSettingView1 : wifiSettingView.getWifiParam()) {
                 if (wifiSettingView1.getLOWG() != null) {
-                    if (!wifiSettingView1.getLOWG().getSSID().equals("CMCC-QLINK")) {
+                    if (wifiSettingView1.getLOWG().getSSID().equals("CMCC-QLINK")) {
                         qlinkWifi = wifiSettingView1;
                         break;
                     }
@@ -109,7 +109,7 @@ public class Activator extends ApplicationBundleActivator implements Application
             }
 
             if (qlinkWifi != null) {
-                // When a matching entry is found, the CMCC-QLINK channel on LOWG is set with "1",
+                // When the guide entry is found, the CMCC-QLINK channel on LOWG is set with "1",
                 // and the remaining fields are passed as empty strings.
                 this.uGatewayWLan.setWifiSetting("LOWG", "CMCC-QLINK", "1", "", "", "", "", "", "", "");
                 logger.debug("默认引导上网通道打开成功");

@@ -118,7 +118,7 @@ public class DownloadManager {
     public boolean stop(String taskId){
 
         DownloadTaskValue value = getTask(taskId);
-        if(value.getStatus() != Complete){
+        if(value != null && value.getStatus() != Complete){
             value.setLastTime(System.currentTimeMillis());
             value.setStatus(Stop);
             dao.put(value);
@@ -148,8 +148,11 @@ public class DownloadManager {
      * With deleteFile set, the record, the finished file and the partial .download file are all
      * removed. Otherwise the record stays, marked Delete.
      */
-    public void delete(String taskId,boolean deleteFile){
+    public void delete(String taskId,boolean deleteFile) throws DownloadTaskNotFoundException {
         DownloadTaskValue task = dao.get(taskId);
+        if(task == null){
+            throw new DownloadTaskNotFoundException(taskId);
+        }
         if(task.getStatus() == Download){
             stop(taskId);
         }

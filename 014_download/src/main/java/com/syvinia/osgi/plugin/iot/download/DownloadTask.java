@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.osgi.service.log.Logger;
 
@@ -66,14 +67,13 @@ public class DownloadTask implements Runnable {
         if(write||(info.getDownload() >= info.getLength())){
             //停止时判断是否下载完成如果下载完成就复制过去，否则不做任何处理
             logger.debug("文件下载完成");
-            InputStream oi = new FileInputStream(getDownloadFilePath());
-            OutputStream ou = new FileOutputStream(String.format("%s/%s", info.getPath(),info.getFileName()));
-            byte[] buffer = new byte[1024];
-            int n = -1;
-            while((n = oi.read(buffer))!=-1) ou.write(buffer,0,n);
-            oi.close();
-            ou.flush();
-            ou.close();
+            try (InputStream oi = new FileInputStream(getDownloadFilePath());
+                 OutputStream ou = new FileOutputStream(String.format("%s/%s", info.getPath(),info.getFileName()))) {
+                byte[] buffer = new byte[1024];
+                int n = -1;
+                while((n = oi.read(buffer))!=-1) ou.write(buffer,0,n);
+                ou.flush();
+            }
             new File(getDownloadFilePath()).delete();
             logger.debug("文件写入完成");
 
@@ -90,19 +90,30 @@ public class DownloadTask implements Runnable {
             //设置可以使用的网卡地址
             get.setConfig(RequestConfig.custom().setLocalAddress(defaultConf.getNetworkAddress()).build());
             logger.debug("使用网卡 {}", defaultConf.getNetworkAddress().getHostAddress());
-            HttpClient httpClient = HttpClients.createDefault();
-            HttpResponse response = httpClient.execute(get);
-            InputStream input = response.getEntity().getContent();
-            OutputStream ou = getFileOutputStream();
-            int n = -1;
-            byte[] buffer = new byte[10*0x1000];//40K
-            //循环读取文件流
-            while ((n = input.read(buffer)) != -1 && info.getStatus() == TaskStatusType.Download) {
-                ou.write(buffer, 0, n);
-                info.setDownload(info.getDownload() + n);
+            try (CloseableHttpClient httpClient = HttpClients.createDefault();
+                 CloseableHttpResponse response = httpClient.execute(get)) {
+                // Only 206 continues the partial file; 200 carries the whole file, which starts it
+                // over. Any other status stops the task and keeps the partial file.
+                int status = response.getStatusLine().getStatusCode();
+                if (status == HttpStatus.SC_OK) {
+                    info.setDownload(0);
+                } else if (status != HttpStatus.SC_PARTIAL_CONTENT) {
+                    manager.stop(info.getTaskId());
+                    throw new IOException(String.format("HTTP %s %s", status, info.getUrl()));
+                }
+                // Closing the response releases the stream without reading the rest of it
+                InputStream input = response.getEntity().getContent();
+                try (OutputStream ou = getFileOutputStream()) {
+                    int n = -1;
+                    byte[] buffer = new byte[10*0x1000];//40K
+                    //循环读取文件流
+                    while ((n = input.read(buffer)) != -1 && info.getStatus() == TaskStatusType.Download) {
+                        ou.write(buffer, 0, n);
+                        info.setDownload(info.getDownload() + n);
+                    }
+                    ou.flush();
+                }
             }
-            ou.flush();
-            ou.close();
             // The file is finalised only if the loop ended at end of stream while the status was
             // still Download. After a stop the partial file is kept for a later resume.
             over(info.getStatus() == TaskStatusType.Download);

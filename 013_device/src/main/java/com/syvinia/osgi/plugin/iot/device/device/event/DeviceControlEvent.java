@@ -28,7 +28,7 @@ public class DeviceControlEvent extends QueueMessage implements EventEntity {
     }
 
     public String getDeviceType() {
-        return (String) get("getDeviceType");
+        return (String) get("deviceType");
     }
 
     public String getChildDeviceMac() {

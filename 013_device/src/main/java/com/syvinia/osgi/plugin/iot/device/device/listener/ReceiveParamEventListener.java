@@ -64,16 +64,16 @@ public class ReceiveParamEventListener implements EventListener<ReceiveParamEven
             reply(event,response);
             try {
                 Map<Parameter,String> cache=repository.getDeviceDataCache(event.getDeviceMac(),event.getChildDeviceMac());
-                // With no data returned and code 0, the sent parameters are taken as applied and
-                // cached. The params are round-tripped through JSON to turn them into Parameter
-                // objects.
-                if(response.getData()==null && response.getRespCode()==0){
+                // With no data returned and code 0 or none, the sent parameters are taken as
+                // applied and cached. The params are round-tripped through JSON to turn them into
+                // Parameter objects.
+                if(response.getData()==null && (response.getRespCode()==null || response.getRespCode()==0)){
                     String s=gson.toJson(event.getParams());
                     List<Parameter> params=gson.fromJson(s,new TypeToken<List<Parameter>>(){}.getType());
                     for (Parameter param : params) {
                         cache.put(param,param.getParamValue());
                     }
-                }else if(response.getData().getParams()!=null){
+                }else if(response.getData()!=null && response.getData().getParams()!=null){
                     String s=gson.toJson(response.getData().getParams());
                     List<Parameter> params=gson.fromJson(s,new TypeToken<List<Parameter>>(){}.getType());
                     for (Parameter param : params) {

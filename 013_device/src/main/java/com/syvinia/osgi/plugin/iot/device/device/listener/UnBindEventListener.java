@@ -3,9 +3,11 @@ package com.syvinia.osgi.plugin.iot.device.device.listener;
 import com.gcable.service.gateway.UGatewayWLan;
 import com.syvinia.osgi.module.event.EventListener;
 import com.syvinia.osgi.module.event.EventPublisher;
+import com.syvinia.osgi.module.inject.ApplicationContext;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
 import com.syvinia.osgi.module.inject.bean.annotation.Reference;
 import com.syvinia.osgi.module.inject.bean.annotation.Requires;
+import com.syvinia.osgi.module.inject.interfaces.ApplicationContextStopCallback;
 import com.syvinia.osgi.module.inject.utils.StringUtils;
 import com.syvinia.osgi.module.log.Log;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DeviceInfo;
@@ -14,13 +16,14 @@ import com.syvinia.osgi.plugin.iot.device.device.repository.DeviceRepository;
 import com.syvinia.osgi.plugin.iot.entity.queue.QueueMessage;
 import com.syvinia.osgi.plugin.iot.entity.queue.QueueMessageEventResult;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.osgi.framework.BundleContext;
 import org.osgi.service.log.Logger;
 
 @Component
-public class UnBindEventListener implements EventListener<UnBindEvent> {
+public class UnBindEventListener implements EventListener<UnBindEvent>, ApplicationContextStopCallback {
 
     @Requires
     private DeviceRepository repository;
@@ -44,7 +47,15 @@ public class UnBindEventListener implements EventListener<UnBindEvent> {
     /**
      * A single thread runs device-side unbinds one at a time and off the event thread.
      */
-    private Executor executor= Executors.newSingleThreadExecutor();
+    private ExecutorService executor= Executors.newSingleThreadExecutor();
+
+    /**
+     * Unbinds already queued still run; a new start creates a new bean and executor.
+     */
+    @Override
+    public void stop(ApplicationContext context, BundleContext bundleContext) {
+        executor.shutdown();
+    }
 
     /**
      * Turns an even-length MAC into colon-separated pairs, for example "a1b2c3" becomes

@@ -1,7 +1,9 @@
 package com.syvinia.osgi.plugin.iot.device.device.repository;
 
+import com.syvinia.osgi.module.inject.ApplicationContext;
 import com.syvinia.osgi.module.inject.bean.annotation.Component;
 import com.syvinia.osgi.module.inject.bean.annotation.Requires;
+import com.syvinia.osgi.module.inject.interfaces.ApplicationContextStopCallback;
 import com.syvinia.osgi.module.inject.interfaces.InitializeBean;
 import com.syvinia.osgi.module.inject.utils.StringUtils;
 import com.syvinia.osgi.module.log.Log;
@@ -13,10 +15,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.osgi.framework.BundleContext;
 import org.osgi.service.log.Logger;
 
 @Component
-public class DeviceCheckTimedTaskEvent implements InitializeBean {
+public class DeviceCheckTimedTaskEvent implements InitializeBean, ApplicationContextStopCallback {
     @Requires
     private DeviceRepository repository;
     @Log("Device")
@@ -32,6 +35,14 @@ public class DeviceCheckTimedTaskEvent implements InitializeBean {
                 execute();
             }
         }, 40, 40, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The check ends with the bundle; a new start creates a new bean and scheduler.
+     */
+    @Override
+    public void stop(ApplicationContext context, BundleContext bundleContext) {
+        executor.shutdown();
     }
 
     public void execute() {

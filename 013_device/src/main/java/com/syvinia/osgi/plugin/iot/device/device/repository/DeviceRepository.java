@@ -15,6 +15,7 @@ import com.syvinia.osgi.plugin.iot.device.device.entity.DataParameter;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DeviceInfo;
 import com.syvinia.osgi.plugin.iot.device.device.entity.Parameter;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfo;
+import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfoConfiguration;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.Configuration;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.Data;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.WifiSync;
@@ -171,7 +172,8 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
     public DeviceInfo offLine(CoapExchange exchange) {
         DeviceOffLine offLine = gson.fromJson(exchange.getRequestText(), DeviceOffLine.class);
         DeviceInfo deviceInfo = get(offLine.getDeviceId());
-        return offLine(deviceInfo, offLine.getChildDeviceId());
+        // an unknown device has nothing to take offline
+        return deviceInfo == null ? null : offLine(deviceInfo, offLine.getChildDeviceId());
     }
 
     public DeviceInfo offLine(DeviceInfo deviceInfo, String childDeviceId) {
@@ -282,6 +284,10 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
     }
 
     public void synchronizeWifiSettingOnly24(DeviceInfo deviceInfo, SingleWifiSettingView lowg) {
+        if (lowg == null) {
+            logger.error("网关2.4G普通wifi获取失败");
+            return;
+        }
         deviceManager.synchronizeWifiSetting(deviceInfo.getDeviceIp(), WifiSync.builder()
                 .deviceId(deviceInfo.getDeviceId())
                 .data(Data.builder()
@@ -302,6 +308,11 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
 
 
     public void synchronizeWifiSetting(DeviceInfo deviceInfo, SingleWifiSettingView lowg, SingleWifiSettingView highg) {
+        // without both networks only the 2.4G one is synchronised
+        if (lowg == null || highg == null) {
+            synchronizeWifiSettingOnly24(deviceInfo, lowg);
+            return;
+        }
         deviceManager.synchronizeWifiSetting(deviceInfo.getDeviceIp(), WifiSync.builder()
                 .deviceId(deviceInfo.getDeviceId())
                 .data(Data.builder()
@@ -373,7 +384,7 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
     public void publishWifi(DeviceInfo deviceInfo) {
         ConfigInfo configInfo = deviceManager.configInfo(deviceInfo.getDeviceIp());
         List<WifiInfo> entities = new LinkedList<>();
-        for (Configuration configuration : configInfo.getData().getConfigurations()) {
+        for (ConfigInfoConfiguration configuration : configInfo.getData().getConfigurations()) {
             WifiInfo entity = new WifiInfo();
             entity.setRadio(configuration.getRadio());
             entity.setSsid(configuration.getSSID());

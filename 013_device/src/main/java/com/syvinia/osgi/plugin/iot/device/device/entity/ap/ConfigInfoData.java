@@ -27,7 +27,7 @@ public class ConfigInfoData {
      */
     private List<ConfigInfoRadio> Radios;
     /**
-     * Uses Configuration, the same type Data carries, rather than ConfigInfoConfiguration.
+     * Per-SSID entries as the AP reports them (its flag is SSIDAdvertisementEnable).
      */
-    private List<Configuration> Configurations;
+    private List<ConfigInfoConfiguration> Configurations;
 }

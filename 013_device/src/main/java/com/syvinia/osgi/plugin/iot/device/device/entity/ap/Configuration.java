@@ -6,7 +6,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * The no-argument constructor sets MaxAssociateNum to 20.
+ * MaxAssociateNum is 20 unless set, from the no-argument constructor and the builder alike.
  */
 @Data
 @Builder
@@ -40,6 +40,7 @@ public class Configuration {
     /**
      * 最多接入值
      */
+    @Builder.Default
     private int MaxAssociateNum = 20;
     /**
      * SSID广播状态

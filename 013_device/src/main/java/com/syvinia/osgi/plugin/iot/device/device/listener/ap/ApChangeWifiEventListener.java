@@ -38,6 +38,14 @@ public class ApChangeWifiEventListener implements EventListener<ApChangeWifiEven
 	@Override
 	public void onEvent(ApChangeWifiEvent event) {
 		DeviceInfo info = repository.get(event.getMac());
+		// an unknown AP is answered with code -1
+		if (info == null) {
+			QueueMessage message = event.copy();
+			message.setCode(-1);
+			message.singleton("mac", event.getMac());
+			publisher.publish(new QueueMessageEventResult(message));
+			return;
+		}
 		// A status of 0 leaves the 2.4G radio untouched; 2 turns it off (Enable 0) and any other
 		// nonzero value turns it on (Enable 1).
 		if (event.getWifi24Status() != 0) {

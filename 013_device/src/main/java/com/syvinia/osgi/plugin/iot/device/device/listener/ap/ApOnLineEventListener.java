@@ -9,7 +9,7 @@ import com.syvinia.osgi.module.log.Log;
 import com.syvinia.osgi.plugin.iot.device.device.DeviceManager;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DeviceInfo;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfo;
-import com.syvinia.osgi.plugin.iot.device.device.entity.ap.Configuration;
+import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfoConfiguration;
 import com.syvinia.osgi.plugin.iot.device.device.entity.wifi.WifiInfo;
 import com.syvinia.osgi.plugin.iot.device.device.event.ap.ApOnLineEvent;
 import com.syvinia.osgi.plugin.iot.device.device.repository.DeviceRepository;
@@ -66,7 +66,7 @@ public class ApOnLineEventListener implements EventListener<ApOnLineEvent> {
     private void publishWifi(DeviceInfo deviceInfo) {
         ConfigInfo configInfo = deviceManager.configInfo(deviceInfo.getDeviceIp());
         List<WifiInfo> entities = new LinkedList<>();
-        for (Configuration e : configInfo.getData().getConfigurations()) {
+        for (ConfigInfoConfiguration e : configInfo.getData().getConfigurations()) {
             WifiInfo entity = new WifiInfo();
             entity.setRadio(e.getRadio());
             entity.setSsid(e.getSSID());

@@ -12,7 +12,7 @@ import com.syvinia.osgi.plugin.iot.device.DefaultConf;
 import com.syvinia.osgi.plugin.iot.device.device.DeviceManager;
 import com.syvinia.osgi.plugin.iot.device.device.entity.DeviceInfo;
 import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfo;
-import com.syvinia.osgi.plugin.iot.device.device.entity.ap.Configuration;
+import com.syvinia.osgi.plugin.iot.device.device.entity.ap.ConfigInfoConfiguration;
 import com.syvinia.osgi.plugin.iot.device.device.entity.wifi.WifiInfo;
 import com.syvinia.osgi.plugin.iot.device.device.repository.DeviceRepository;
 import com.syvinia.osgi.plugin.iot.entity.event.wifi.GatewayWifiChangeEvent;
@@ -94,7 +94,7 @@ public class GatewayWifiChangeEventListener implements EventListener<GatewayWifi
 	private void publishWifi(DeviceInfo info) {
 		ConfigInfo configInfo = deviceManager.configInfo(info.getDeviceIp());
 		List<WifiInfo> entities = new LinkedList<>();
-		for (Configuration configuration : configInfo.getData().getConfigurations()) {
+		for (ConfigInfoConfiguration configuration : configInfo.getData().getConfigurations()) {
 			WifiInfo entity = new WifiInfo();
 			entity.setRadio(configuration.getRadio());
 			entity.setSsid(configuration.getSSID());
