@@ -38,13 +38,11 @@ public class GatewayWlanImpl implements GatewayWlan {
     }
 
     public boolean setWifiRadioEnable(WifiType type, boolean enable) {
-        boolean b;
         if (type == WifiType.LOWG) {
-            b = uGatewayWLan.setWifiRadioEnable24G(enable);
+            return uGatewayWLan.setWifiRadioEnable24G(enable);
         } else {
-            b = uGatewayWLan.setWifiRadioEnable5G(enable);
+            return uGatewayWLan.setWifiRadioEnable5G(enable);
         }
-        return b;
     }
 
     public List<WifiSetting> getWifiSetting() {
