@@ -20,7 +20,7 @@ public abstract class EventListenerAdapter<T extends EventEntity> implements
 
     public abstract void handleEvent(T event);
 
-    public abstract void exception(Exception event, T t);
+    public abstract void exception(Exception e, T event);
 
     @Override
     public abstract Class<T> forType();
