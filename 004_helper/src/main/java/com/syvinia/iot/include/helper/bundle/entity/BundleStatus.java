@@ -1,11 +1,13 @@
 package com.syvinia.iot.include.helper.bundle.entity;
 
+import org.osgi.framework.Bundle;
+
 public enum BundleStatus {
 	/**
 	 * Each value is a single bit, so the raw state maps to exactly one constant by equality.
 	 */
-	UNINSTALLED(0x00000001, "已卸载"), INSTALLED(0x00000002, "已安装"), RESOLVED(0x00000004,
-			"已停止"), STARTING(0x00000008, "启动中"), STOPPING(0x00000010, "停止中"), ACTIVE(0x00000020, "已启动");
+	UNINSTALLED(Bundle.UNINSTALLED, "已卸载"), INSTALLED(Bundle.INSTALLED, "已安装"), RESOLVED(Bundle.RESOLVED,
+			"已停止"), STARTING(Bundle.STARTING, "启动中"), STOPPING(Bundle.STOPPING, "停止中"), ACTIVE(Bundle.ACTIVE, "已启动");
 
 	private int value;
 	private String text;
