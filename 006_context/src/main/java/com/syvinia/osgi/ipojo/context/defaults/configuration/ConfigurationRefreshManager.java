@@ -3,10 +3,10 @@ package com.syvinia.osgi.ipojo.context.defaults.configuration;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Component;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Requires;
 import com.syvinia.osgi.ipojo.context.bean.annotation.Resource;
-import com.syvinia.osgi.ipojo.context.defaults.configuration.event.ConfigurationRefershEvent;
+import com.syvinia.osgi.ipojo.context.defaults.configuration.event.ConfigurationRefreshEvent;
 import com.syvinia.osgi.ipojo.context.defaults.configuration.event.GetConfigurationEvent;
 import com.syvinia.osgi.ipojo.context.defaults.configuration.event.ReceiveConfigurationEvent;
-import com.syvinia.osgi.ipojo.context.defaults.configuration.event.SingleConfigurationRefershEvent;
+import com.syvinia.osgi.ipojo.context.defaults.configuration.event.SingleConfigurationRefreshEvent;
 import com.syvinia.osgi.ipojo.context.defaults.event.EventPublisher;
 import com.syvinia.osgi.ipojo.context.defaults.event.annotation.ListenEvent;
 
@@ -45,21 +45,21 @@ public class ConfigurationRefreshManager {
 	}
 	
 	public void refresh(String key,Object value){
-		publisher.publish(SingleConfigurationRefershEvent.builder().key(key).value(value).build());
+		publisher.publish(SingleConfigurationRefreshEvent.builder().key(key).value(value).build());
 	}
 	
 	public void refresh(Map<String, Object> configuration) {
-		publisher.publish(ConfigurationRefershEvent.builder().configuration(configuration).build());
+		publisher.publish(ConfigurationRefreshEvent.builder().configuration(configuration).build());
 	}
 	
-	@ListenEvent(SingleConfigurationRefershEvent.class)
-	public void receiver(SingleConfigurationRefershEvent event) {
+	@ListenEvent(SingleConfigurationRefreshEvent.class)
+	public void receiver(SingleConfigurationRefreshEvent event) {
 		for (ConfigurationRefresher refresher : refreshers) {
 			refresher.refresh(event.getKey(),event.getValue());
 		}
 	}
-	@ListenEvent(ConfigurationRefershEvent.class)
-	public void receiver(ConfigurationRefershEvent event) {
+	@ListenEvent(ConfigurationRefreshEvent.class)
+	public void receiver(ConfigurationRefreshEvent event) {
 		for (ConfigurationRefresher refresher : refreshers) {
 			refresher.refresh(event.getConfiguration());
 		}

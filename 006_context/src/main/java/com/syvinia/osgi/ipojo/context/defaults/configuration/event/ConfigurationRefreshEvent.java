@@ -2,26 +2,27 @@ package com.syvinia.osgi.ipojo.context.defaults.configuration.event;
 
 import com.syvinia.osgi.ipojo.context.defaults.event.interfaces.EventEntity;
 
+import java.util.Map;
+
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Hands one new configuration value to every refresher.
+ * Hands new configuration values to every refresher.
  */
 @Data
 @Builder
 @NoArgsConstructor
 @AllArgsConstructor
-public class SingleConfigurationRefershEvent implements EventEntity {
+public class ConfigurationRefreshEvent implements EventEntity {
 
-	private String key;
-	private Object value;
+	private Map<String, Object> configuration;
 
 	@Override
 	public String[] topic() {
-		return new String[]{"com/syvinia/iot/helper/configuration/refresh/single"};
+		return new String[]{"com/syvinia/iot/helper/configuration/refresh"};
 	}
 
 }
