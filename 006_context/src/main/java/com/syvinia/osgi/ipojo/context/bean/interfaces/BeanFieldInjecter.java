@@ -13,8 +13,8 @@ public interface BeanFieldInjecter {
 	 * @param field		注入的字段
 	 * @param fieldType		字段类型
 	 * @param bean		注入的实例
-	 * @param orignalValue		原始注入对象
+	 * @param originalValue		原始注入对象
 	 * @return		注入对象
 	 */
-	public Object getFieldValue(BeanField field,Class<?> fieldType,Object bean,Object orignalValue);
+	public Object getFieldValue(BeanField field,Class<?> fieldType,Object bean,Object originalValue);
 }

@@ -20,7 +20,7 @@ public class ReferenceInjecter implements BeanFieldInjecter {
 	private ApplicationContext context;
 	
 	@Override
-	public Object getFieldValue(BeanField field, Class<?> fieldType, Object bean, Object orignalValue) {
+	public Object getFieldValue(BeanField field, Class<?> fieldType, Object bean, Object originalValue) {
 		// Fields without Reference pass through unchanged, so this injecter can run on every
 		// field.
 		Reference reference = field.getAnnotation(Reference.class);
@@ -28,7 +28,7 @@ public class ReferenceInjecter implements BeanFieldInjecter {
 			// Looks up the bundle by the field's classes and ignores the original value.
 			return context.getBundle(field.getClasses());
 		}
-		return orignalValue;
+		return originalValue;
 	}
 
 }
