@@ -5,5 +5,5 @@ package com.syvinia.osgi.ipojo.context.bean;
  */
 public interface BeanFilter {
 
-    boolean execute(Class<?> filter);
+    boolean execute(Class<?> classes);
 }
