@@ -71,7 +71,7 @@ public class ResourceUtils {
     public static <T> T getObject(String filePath, Class<? extends T> clazz, String resDir) {
         String json = getResourceAsString(filePath, resDir);
         if (json != null && !"".equals(json)) {
-            return (T) gson.fromJson(json, clazz);
+            return gson.fromJson(json, clazz);
         }
 
         return null;
@@ -83,7 +83,7 @@ public class ResourceUtils {
     public static <T> List<T> getArray(String filePath, String resDir) {
         String json = getResourceAsString(filePath, resDir);
         if (json != null && !"".equals(json)) {
-            return (List<T>) gson.fromJson(json, new TypeToken<List<T>>(){}.getType());
+            return gson.fromJson(json, new TypeToken<List<T>>(){}.getType());
         }
 
         return null;

@@ -36,7 +36,7 @@ public class EventListenerDecorator implements EventHandler {
             @Override
             public void run() {
                 EventEntity eventEntity = null;
-                Class<EventEntity> entityClass = (Class) listener.forType();
+                Class<EventEntity> entityClass = listener.forType();
                 try {
                     Object json = event.getProperty(EventPublisher.EVENT_JSON_CONTENT_NAME);
                     // Events without the JSON property, such as simple map events, are dropped and
