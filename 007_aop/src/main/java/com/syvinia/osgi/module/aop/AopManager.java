@@ -3,7 +3,7 @@ package com.syvinia.osgi.module.aop;
 import com.syvinia.osgi.module.aop.after.AopAfterHandler;
 import com.syvinia.osgi.module.aop.before.AopBeforeHandler;
 import com.syvinia.osgi.module.aop.defaults.BeanAopHandlerImpl;
-import com.syvinia.osgi.module.aop.defaults.BundleAopHandleImpl;
+import com.syvinia.osgi.module.aop.defaults.BundleAopHandlerImpl;
 import com.syvinia.osgi.module.aop.exception.AopExceptionHandler;
 import com.syvinia.osgi.module.inject.ApplicationContext;
 import com.syvinia.osgi.module.inject.bean.BeanInfo;
@@ -49,7 +49,7 @@ public class AopManager {
             // Bundle interceptors call the target through Method.invoke, other beans through a
             // cglib MethodProxy, so each needs its matching handler type.
             if (beanInfo.getInterceptor() instanceof BundleMethodInterceptor) {
-                beanInfo.getInterceptor().setAopHandler(new BundleAopHandleImpl(methodEntities));
+                beanInfo.getInterceptor().setAopHandler(new BundleAopHandlerImpl(methodEntities));
             } else {
                 beanInfo.getInterceptor().setAopHandler(new BeanAopHandlerImpl(methodEntities));
             }

@@ -12,10 +12,10 @@ import java.util.List;
  * 手动设置Aop切面包实现类
  */
 
-public class BundleAopHandleImpl extends AopHandlerImpl implements BundleAopHandler {
+public class BundleAopHandlerImpl extends AopHandlerImpl implements BundleAopHandler {
 
 
-    public BundleAopHandleImpl(List<AopMethodEntity> entities) {
+    public BundleAopHandlerImpl(List<AopMethodEntity> entities) {
         super(entities);
     }
 
