@@ -8,8 +8,7 @@ public class ComponentData {
 	 * The given annotation is not read; every instance returned is empty.
 	 */
 	public static ComponentData create(Component component) {
-		ComponentData data = new ComponentData();
-		return data;
+		return new ComponentData();
 	}
 	
 	
