@@ -27,11 +27,11 @@ public class ProxyUtils {
     }
 
     /**
-     * Despite the parameter name, the type must be an interface, because JDK proxies only
+     * The type must be an interface, because JDK proxies only
      * implement interfaces.
      */
-    public static <T> T createBundleProxy(Class<T> superClass, InvocationHandler invocationHandler) {
-        return (T) Proxy.newProxyInstance(ProxyUtils.class.getClassLoader(), new Class[]{superClass}, invocationHandler);
+    public static <T> T createBundleProxy(Class<T> interfaceClass, InvocationHandler invocationHandler) {
+        return (T) Proxy.newProxyInstance(ProxyUtils.class.getClassLoader(), new Class[]{interfaceClass}, invocationHandler);
     }
 
 }
