@@ -12,7 +12,7 @@ public class FromFilePostInitializeBean implements PostInitializeBean {
     @Override
     public Object postInitialize(BeanInfo beanInfo, Object bean) {
         // Looks up FromFile on the bean class; classes without it pass through unchanged.
-        FromFile fromFile = (FromFile) AnnotationUtils.getAnnotation(FromFile.class, beanInfo.getClasses());
+        FromFile fromFile = AnnotationUtils.getAnnotation(FromFile.class, beanInfo.getClasses());
         if (fromFile != null) {
             Object tmp = ResourceUtils.getObject(fromFile.value(), beanInfo.getClasses());
             // When the resource yields null, the bean built by the container is kept.
