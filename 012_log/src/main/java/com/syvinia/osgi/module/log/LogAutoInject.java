@@ -36,11 +36,11 @@ public class LogAutoInject implements InjectFieldFactory<Logger> {
      *
      * @param context    上下文，目的是可以通过已获取到的实例来自动装配
      * @param field      需要当前被注入的字段
-     * @param instaceCls 注解未指定名称时用于创建Logger的类
+     * @param instanceCls 注解未指定名称时用于创建Logger的类
      * @return 需要注入的实例
      */
     @Override
-    public Logger get(ApplicationContext context, Field field, Class<?> instaceCls) {
+    public Logger get(ApplicationContext context, Field field, Class<?> instanceCls) {
         Log log = AnnotationUtils.getAnnotation(Log.class, field);
         // A missing annotation and an empty name both fall back to the class-based logger.
         if (log != null && !StringUtils.isEmpty(log.value())) {
@@ -49,7 +49,7 @@ public class LogAutoInject implements InjectFieldFactory<Logger> {
             return factory.getLogger(log.value());
         } else {
             // The logger is named after the class being built, not the field's declared type.
-            return factory.getLogger(instaceCls);
+            return factory.getLogger(instanceCls);
         }
     }
 }
