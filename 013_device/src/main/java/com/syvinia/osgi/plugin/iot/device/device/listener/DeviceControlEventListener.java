@@ -38,7 +38,7 @@ public class DeviceControlEventListener implements EventListener<DeviceControlEv
     @Override
     public void onEvent(DeviceControlEvent event) {
         logger.debug("收到设备操作事件 {}", event);
-        DeviceInfo info= (DeviceInfo) repository.get(event.getDeviceMac());
+        DeviceInfo info= repository.get(event.getDeviceMac());
         // Events for an unknown MAC are dropped with no reply and no log entry.
         if(info!=null){
             DeviceControl control=new DeviceControl();

@@ -39,7 +39,7 @@ public class QueryDataEventListener implements EventListener<QueryDataEvent> {
     @Override
     public void onEvent(QueryDataEvent event) {
         logger.debug("收到参数查询请求 {}", event);
-        DeviceInfo info = (DeviceInfo) repository.get(event.getDeviceMac());
+        DeviceInfo info = repository.get(event.getDeviceMac());
         // An unknown device gets no reply at all, so the requester never receives a message.
         if (info != null) {
             DeviceControlResponse response = repository.query(info, event.getChildDeviceMac(), event.getParamCodes());

@@ -52,7 +52,7 @@ public class ReceiveParamEventListener implements EventListener<ReceiveParamEven
     @Override
     public void onEvent(ReceiveParamEvent event) {
         logger.debug("收到设备操作事件 {}", event);
-        DeviceInfo info= (DeviceInfo) repository.get(event.getDeviceMac());
+        DeviceInfo info= repository.get(event.getDeviceMac());
         if(info!=null){
             DeviceControl control=new DeviceControl();
             control.setDeviceId(info.getDeviceId());

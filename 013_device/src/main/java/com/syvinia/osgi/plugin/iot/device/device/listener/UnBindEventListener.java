@@ -98,7 +98,7 @@ public class UnBindEventListener implements EventListener<UnBindEvent>, Applicat
         }
 
         try{
-            final DeviceInfo info= (DeviceInfo) repository.get(event.getDeviceMac());
+            final DeviceInfo info= repository.get(event.getDeviceMac());
             if(info!=null){
                 // With no child MAC the whole device is removed. Otherwise only that child is
                 // dropped and the device is saved again.
