@@ -267,8 +267,7 @@ public class DeviceRepository extends DataFileRepository<String, DeviceInfo> {
         dataParameter.setParamCodes(parameters);
         deviceControl.setData(dataParameter);
 
-        DeviceControlResponse response = deviceManager.query(device.getDeviceIp(), deviceControl);
-        return response;
+        return deviceManager.query(device.getDeviceIp(), deviceControl);
     }
 
 
