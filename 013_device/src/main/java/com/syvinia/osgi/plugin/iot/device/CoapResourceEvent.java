@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.eclipse.californium.core.CoapResource;
 import org.eclipse.californium.core.CoapServer;
+import org.eclipse.californium.core.coap.CoAP;
 import org.eclipse.californium.core.network.Endpoint;
 import org.eclipse.californium.core.server.resources.Resource;
 import org.osgi.framework.BundleContext;
@@ -120,7 +121,7 @@ public class CoapResourceEvent implements OnCoapServerStart, OnCoapServerStop, O
 
         // Both resource trees go on the same server, bound to all interfaces on port 5683, the
         // default CoAP port.
-        this.serverId = this.coapServerManager.getServerId("0.0.0.0", 5683);
+        this.serverId = this.coapServerManager.getServerId("0.0.0.0", CoAP.DEFAULT_COAP_PORT);
         // Tree shape: the device resource has an inform child, and that child holds boot,
         // bootstrap, heartbeat, data, offline and query. Each add returns its receiver, which is
         // what allows the chaining.
@@ -145,7 +146,7 @@ public class CoapResourceEvent implements OnCoapServerStart, OnCoapServerStop, O
     @Override
     public void stop(ApplicationContext applicationContext, BundleContext bundleContext) {
         // Resolves the server id again from the same address and port used in start.
-        this.serverId = this.coapServerManager.getServerId("0.0.0.0", 5683);
+        this.serverId = this.coapServerManager.getServerId("0.0.0.0", CoAP.DEFAULT_COAP_PORT);
         // Removal goes straight through the server held in the entity. The resource instances come
         // from the application context, so they are the same objects that were added.
         CoapServerEntity entity = this.coapServerManager.getServer(this.serverId);
