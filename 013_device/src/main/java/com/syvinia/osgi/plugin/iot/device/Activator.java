@@ -99,10 +99,10 @@ public class Activator extends ApplicationBundleActivator implements Application
             // LOWG section are considered below, looking for the guide SSID CMCC-QLINK.
             WifiSettingView wifiSettingView = this.gson.fromJson(wifiSettingStr, WifiSettingView.class);
             SingleWifiSettingView qlinkWifi = null;
-            for (SingleWifiSettingView wifiSettingView1 : wifiSettingView.getWifiParam()) {
-                if (wifiSettingView1.getLOWG() != null) {
-                    if (wifiSettingView1.getLOWG().getSSID().equals("CMCC-QLINK")) {
-                        qlinkWifi = wifiSettingView1;
+            for (SingleWifiSettingView wifiParam : wifiSettingView.getWifiParam()) {
+                if (wifiParam.getLOWG() != null) {
+                    if (wifiParam.getLOWG().getSSID().equals("CMCC-QLINK")) {
+                        qlinkWifi = wifiParam;
                         break;
                     }
                 }
