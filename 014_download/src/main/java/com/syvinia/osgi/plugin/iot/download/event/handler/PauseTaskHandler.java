@@ -12,7 +12,7 @@ import java.io.IOException;
  * 暂停下载任务事件
  */
 @Component
-public class PauaeTaskHandler implements DownloadEventHandler {
+public class PauseTaskHandler implements DownloadEventHandler {
 
   @Requires
   private StopTaskHandler handler;
