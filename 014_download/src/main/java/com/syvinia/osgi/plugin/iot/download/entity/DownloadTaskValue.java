@@ -11,6 +11,7 @@ import java.util.UUID;
 import lombok.Data;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -48,10 +49,10 @@ public class DownloadTaskValue implements Serializable {
             HttpResponse response = client.execute(get);
             int code = response.getStatusLine().getStatusCode();
             Header range = response.getFirstHeader("Content-Range");
-            if (code == 206 && range != null) {
+            if (code == HttpStatus.SC_PARTIAL_CONTENT && range != null) {
                 acceptRanges = true;
                 length = Long.parseLong(range.getValue().substring(range.getValue().lastIndexOf('/') + 1).trim());
-            } else if (code == 200) {
+            } else if (code == HttpStatus.SC_OK) {
                 Header accept = response.getFirstHeader("Accept-Ranges");
                 acceptRanges = accept != null && "bytes".equals(accept.getValue());
                 length = response.getEntity().getContentLength();
